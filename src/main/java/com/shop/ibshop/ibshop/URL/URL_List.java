@@ -28,7 +28,7 @@ public class URL_List {
      * This base ends with a slash, so paths appended to it have none. URL_LINK paths start with
      * "/", so the stored link should not end with one.
      */
-    private static String URL_IBShop_Link = "https://store-portal.example/";
+    private static String URL_IBShop_Link = System.getProperty("URL_IBShop_Link", "https://store-portal.example/");
     private static String URL_sahra_soft_Link = "http://www.software-house.example/";
     private static String URL_armanib_Link = "http://www.partner-company.example/";
 
