@@ -33,7 +33,7 @@ public class OneFragment extends Fragment {
 
 
 
-        if(User_Account_Info.obj_AcountBankUser!=null && User_Account_Info.obj_AcountBankUser.size()>0){
+        if(User_Account_Info.obj_AcountUserInfo!=null){
 
             txtJensiat_Acount.setText(User_Account_Info.Sex(
                     Integer.valueOf(Integer.parseInt(User_Account_Info.obj_AcountUserInfo.get_SexUser()))));

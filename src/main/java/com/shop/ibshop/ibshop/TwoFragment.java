@@ -30,9 +30,9 @@ public class TwoFragment extends Fragment {
         txtMaghta_Acount = (EditText)viewfragment.findViewById(R.id.txtMaghta_Acount);
         txtJob_Acount = (EditText) viewfragment.findViewById(R.id.txtJob_Acount);
         txtSemat_Acount = (EditText) viewfragment.findViewById(R.id.txtSemat_Acount);
-        // The fields are prefilled only when obj_AcountBankUser has entries. Otherwise they keep
+        // The fields are prefilled once the user info has been loaded. Otherwise they keep
         // whatever the layout supplies.
-        if (User_Account_Info.obj_AcountBankUser != null && User_Account_Info.obj_AcountBankUser.size() > 0) {
+        if (User_Account_Info.obj_AcountUserInfo != null) {
             txtReshte_Acount.setText(User_Account_Info.obj_AcountUserInfo.getReshteTahsili());
             // getMaghtaTahsili must hold a decimal integer. Integer.parseInt throws
             // NumberFormatException otherwise, and view creation fails.
