@@ -448,7 +448,7 @@ public class Message_List extends AppCompatActivity {
 
     /**
      * Inbox is the server's flag as text; only "true" in any case titles the dialog as a received
-     * message.
+     * message and offers the reply button.
      */
     private void ShowDialog_ReadMessage(final String messageId, String Inbox, final String Sender, final String Subject, String SendTime, String Body) {
         dl_ReadMessage= new Dialog(Message_List.this);
@@ -461,7 +461,7 @@ public class Message_List extends AppCompatActivity {
         Log.e("_Inbox_",Inbox);
         if(Boolean.parseBoolean(Inbox)){
             txtTitle_Warning.setText("مشاهده پیام دریافتی");
-            btn_Replay_Message.setVisibility(View.GONE);
+            btn_Replay_Message.setVisibility(View.VISIBLE);
         }
         else {
             txtTitle_Warning.setText("مشاهده پیام ارسالی");
