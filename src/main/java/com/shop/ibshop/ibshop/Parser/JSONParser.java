@@ -351,7 +351,7 @@ public class JSONParser {
                     pdMdl.setnAVSub(Integer.parseInt(json_array.get(5).toString()));//nAVSub
                     pdMdl.setnAVStat(Integer.parseInt(json_array.get(6).toString()));//nAVStat
 
-                    pdMdl.setSubmissionDate(json_array.get(14).toString());//submissionDate
+                    pdMdl.setSubmissionDate(json_array.get(7).toString());//submissionDate
                     pdMdl.setLastUpdateDate(json_array.get(8).toString());//lastUpdateDate
                     pdMdl.setManager(json_array.get(9).toString());//manager
 
