@@ -86,7 +86,7 @@ public class ShopStub {
         String type = "application/json; charset=utf-8";
         byte[] reply;
         try {
-            if (path.startsWith("/svc/pay")) {
+            if (path.equals("/svc/pay")) {
                 type = "text/html; charset=utf-8";
                 reply = ("<html><body><h3>درگاه پرداخت</h3><p>درخواست " + query.get("requestId")
                         + ": پرداخت انجام نشد.</p></body></html>").getBytes(StandardCharsets.UTF_8);

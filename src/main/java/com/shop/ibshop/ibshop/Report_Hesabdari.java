@@ -308,6 +308,7 @@ public class Report_Hesabdari extends AppCompatActivity {
         final NumberPicker _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month = (NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day = (NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         Log.d("_Year", StartDate.getText().toString().substring(0, 4));
         Log.d("_Month", StartDate.getText().toString().substring(5, 7));
@@ -346,6 +347,7 @@ public class Report_Hesabdari extends AppCompatActivity {
         final NumberPicker _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month = (NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day = (NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         Log.d("_Year", EndDate_.getText().toString().substring(0, 4));
         Log.d("_Month", EndDate_.getText().toString().substring(5, 7));

@@ -514,6 +514,7 @@ SharedPreferences splink;
         final NumberPicker _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month = (NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day = (NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         // The date text must be "yyyy/MM/dd" with two-digit month and day, since each part is cut
         // out by fixed position.
@@ -561,6 +562,7 @@ SharedPreferences splink;
         final  NumberPicker _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month = (NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day = (NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         Log.d("_Year",  EndDate.getText().toString().substring(0,4)   );
         Log.d("_Month",  EndDate.getText().toString().substring(5,7) );

@@ -465,6 +465,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         final NumberPicker  _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month =(NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day =(NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         Log.d("_Year",StartDate.getText().toString().substring(0,4));
 
@@ -513,6 +514,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         final NumberPicker  _Year = (NumberPicker) dl_Datetime.findViewById(R.id.yearNumberPicker);
         final NumberPicker _Month =(NumberPicker) dl_Datetime.findViewById(R.id.monthNumberPicker);
         final NumberPicker _Day =(NumberPicker) dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
 
         Log.d("_Year",EndDate.getText().toString().substring(0,4));
 

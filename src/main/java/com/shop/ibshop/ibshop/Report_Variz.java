@@ -391,6 +391,7 @@ public class Report_Variz extends AppCompatActivity {
         _Year=(NumberPicker)  dl_Datetime.findViewById(R.id.yearNumberPicker);
         _Month=(NumberPicker)  dl_Datetime.findViewById(R.id.monthNumberPicker);
         _Day=(NumberPicker)  dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
         // The date text must be in "yyyy/MM/dd" form. For example, "1402/05/09" gives year 1402,
         // month 5 and day 9. Shorter text throws StringIndexOutOfBoundsException before the dialog
         // is shown.
@@ -431,6 +432,7 @@ public class Report_Variz extends AppCompatActivity {
         _Year=(NumberPicker)  dl_Datetime.findViewById(R.id.yearNumberPicker);
         _Month=(NumberPicker)  dl_Datetime.findViewById(R.id.monthNumberPicker);
         _Day=(NumberPicker)  dl_Datetime.findViewById(R.id.dayNumberPicker);
+        ShamsiCalleder.setPickerRanges(_Year, _Month, _Day);
         // This relies on the same "yyyy/MM/dd" offset rule as the start-date dialog.
         Log.d("_Year",""+ EndDate.getText().toString().substring(0,4));
         Log.d("_Month",""+ EndDate.getText().toString().substring(5,7));

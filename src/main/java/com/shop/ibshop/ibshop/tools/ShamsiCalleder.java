@@ -1,5 +1,7 @@
 package com.shop.ibshop.ibshop.tools;
 
+import android.widget.NumberPicker;
+
 import java.util.Calendar;
 
 /**
@@ -18,5 +20,19 @@ public class ShamsiCalleder {
      */
     public static String getCurrentShamsidate_first_Year() {
         return getCurrentShamsidate().substring(0, 4) + "/01/01";
+    }
+
+    /**
+     * Gives a date dialog's pickers their ranges, which a NumberPicker lacks until set (it clamps
+     * every value to 0 without them): years around the current Jalali year, months 1-12, days 1-31.
+     */
+    public static void setPickerRanges(NumberPicker year, NumberPicker month, NumberPicker day) {
+        int currentYear = Integer.parseInt(getCurrentShamsidate().substring(0, 4));
+        year.setMinValue(currentYear - 20);
+        year.setMaxValue(currentYear + 1);
+        month.setMinValue(1);
+        month.setMaxValue(12);
+        day.setMinValue(1);
+        day.setMaxValue(31);
     }
 }
