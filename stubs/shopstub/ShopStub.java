@@ -1,3 +1,4 @@
+// Stand-in for the shop's web API, which can't be had here (see the class comment and README.md).
 package shopstub;
 
 import com.shop.ibshop.ibshop.tools.convert_date;
@@ -135,8 +136,8 @@ public class ShopStub {
             case "/svc/IssuanceRequest": return issuance(owner, form);
             case "/svc/RevokeLisenceRequest": return revoke(owner, form);
             case "/svc/VerifyRevoke": return verifyRevoke(form);
-            case "/svc/RayanStatementReport": return statements(owner, query);
-            case "/svc/RayanOrderReport": return orders(owner, query);
+            case "/svc/RayanStatementReport": return fundReport("statements", 2, owner, query);
+            case "/svc/RayanOrderReport": return fundReport("orders", 3, owner, query);
             case "/svc/requestreports": return requestReports(owner, form);
             case "/svc/paymentreports": return paymentReports(owner, form);
             default: return error("آدرس نامعتبر است");
@@ -294,23 +295,21 @@ public class ShopStub {
 
     // ---- reports
 
-    /** Statement rows: [user, fund, date, type, comments, debit, credit, branch]. */
-    private Object statements(JSONObject user, Map<String, String> query) throws JSONException {
+    /**
+     * Statement rows [user, fund, date, type, comments, debit, credit, branch] and order rows [user,
+     * fund, fundUnit, orderDate, creationDate, creationTime, modificationDate, modificationTime,
+     * number, type, status]: the user's rows of the fund dated in the range, without the first two.
+     */
+    private Object fundReport(String name, int dateColumn, JSONObject user, Map<String, String> query) throws JSONException {
         JSONArray rows = new JSONArray();
-        for (JSONArray row : rows("statements")) {
-            if (mine(row, user, query.get("fundid")) && inRange(row.getString(2), query.get("fromDate"), query.get("todate"))) {
-                rows.put(slice(row, 2, 8));
-            }
-        }
-        return new JSONArray().put(page(rows, query.get("page"), query.get("size")));
-    }
-
-    /** Order rows: [user, fund, fundUnit, orderDate, creationDate, creationTime, modificationDate, modificationTime, number, type, status]. */
-    private Object orders(JSONObject user, Map<String, String> query) throws JSONException {
-        JSONArray rows = new JSONArray();
-        for (JSONArray row : rows("orders")) {
-            if (mine(row, user, query.get("fundid")) && inRange(row.getString(3), query.get("fromDate"), query.get("todate"))) {
-                rows.put(slice(row, 2, 11));
+        for (JSONArray row : rows(name)) {
+            if (row.getInt(0) == user.getInt("id") && row.get(1).toString().equals(query.get("fundid"))
+                    && inRange(row.getString(dateColumn), query.get("fromDate"), query.get("todate"))) {
+                JSONArray shown = new JSONArray();
+                for (int index = 2; index < row.length(); index++) {
+                    shown.put(row.get(index));
+                }
+                rows.put(shown);
             }
         }
         return new JSONArray().put(page(rows, query.get("page"), query.get("size")));
@@ -343,11 +342,6 @@ public class ShopStub {
         return new JSONArray().put(page(rows, form.get("Page"), form.get("PageSize")));
     }
 
-    /** Statement and order rows start with the user and the fund. */
-    private static boolean mine(JSONArray row, JSONObject user, String fundId) throws JSONException {
-        return row.getInt(0) == user.getInt("id") && row.get(1).toString().equals(fundId);
-    }
-
     private static boolean matches(String filter, Object value) {
         return filter == null || filter.isEmpty() || filter.equals(value.toString());
     }
@@ -372,14 +366,6 @@ public class ShopStub {
         JSONArray result = new JSONArray();
         for (int index = (Integer.parseInt(page) - 1) * pageSize; index < rows.length() && result.length() < pageSize; index++) {
             result.put(rows.get(index));
-        }
-        return result;
-    }
-
-    private static JSONArray slice(JSONArray row, int from, int to) throws JSONException {
-        JSONArray result = new JSONArray();
-        for (int index = from; index < to; index++) {
-            result.put(row.get(index));
         }
         return result;
     }

@@ -213,10 +213,13 @@ public class Products extends AppCompatActivity {
             _Flag_Currect_CountUnit = false;
         }
         List<RayanLisenceModel> rayanMdlList = JSONParser.rayanLisenceJsonParser(DariList.getString("DariNames", ""));
-        for (RayanLisenceModel rayanModel : rayanMdlList) {
-            // There is no break, so when several entries match, the last one wins.
-            if (rayanModel.getFundId().equals(_productId)) {
-                _CountUnit = rayanModel.getUnit();
+        // Nothing cached parses to null, and the defaults above stay.
+        if (rayanMdlList != null) {
+            for (RayanLisenceModel rayanModel : rayanMdlList) {
+                // There is no break, so when several entries match, the last one wins.
+                if (rayanModel.getFundId().equals(_productId)) {
+                    _CountUnit = rayanModel.getUnit();
+                }
             }
         }
         Products_Details._CountUnit = _CountUnit;

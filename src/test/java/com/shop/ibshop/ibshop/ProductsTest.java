@@ -113,6 +113,16 @@ public class ProductsTest extends ShopTest {
     }
 
     @Test
+    public void fundOpensAfterAReportCachedTheFundList() {
+        DashboardActivity dashboard = login("ali", "1234");
+        open(dashboard, R.id.btnReport_Hesabdari, Report_Hesabdari.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Products_Details details = details(products(dashboard), 2);
+        assertEquals("صندوق سهامی پیشرو", text(details, R.id.txt_Title_Produc));
+        assertFalse(Products_Details.Flag_Currect_CountUnit);
+    }
+
+    @Test
     public void buyUnitsOpensThePaymentPage() {
         Products_Details details = details(products(login("ali", "1234")), 1);
         details.findViewById(R.id.btnSodor).performClick();
