@@ -2,7 +2,6 @@ package com.shop.ibshop.ibshop;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +15,6 @@ import com.shop.ibshop.ibshop.Model.Product_detail_Items;
 import com.shop.ibshop.ibshop.Model.ProductsModel;
 import com.shop.ibshop.ibshop.Model.RayanLisenceModel;
 import com.shop.ibshop.ibshop.Model.Result_EbtalModel;
-import com.shop.ibshop.ibshop.Model.SodorModel;
 import com.shop.ibshop.ibshop.Parser.JSONParser;
 import com.shop.ibshop.ibshop.Parser.NumbertToWord;
 
@@ -25,14 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
