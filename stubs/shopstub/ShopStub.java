@@ -1,6 +1,7 @@
 // Stand-in for the shop's web API, which can't be had here (see the class comment and README.md).
 package shopstub;
 
+import com.shop.ibshop.ibshop.tools.ShamsiCalleder;
 import com.shop.ibshop.ibshop.tools.convert_date;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -481,10 +482,7 @@ public class ShopStub {
     }
 
     private static String now() {
-        Date date = new Date();
-        String[] ymd = new SimpleDateFormat("yyyy-MM-dd").format(date).split("-");
-        return new convert_date().gregorian_to_jalali(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]), 0)
-                + new SimpleDateFormat(" HH:mm").format(date);
+        return ShamsiCalleder.getCurrentShamsidate() + new SimpleDateFormat(" HH:mm").format(new Date());
     }
 
     private static JSONObject error(String text) throws JSONException {
