@@ -67,12 +67,13 @@ public class Fragment_Input_Message extends Fragment {
         Laout_List_Input_Message=(LinearLayout) _view.findViewById(R.id.Laout_List_Input_Message);
         scroll_Input_Message=(ScrollView)_view.findViewById(R.id.scroll_Input_Message);
 
-        // Load the next page when the list is scrolled to the bottom
+        // Load the next page when the list is scrolled to the bottom, once its own first page is
+        // shown (the outbox's scrolling runs this window-wide listener too)
         scroll_Input_Message.getViewTreeObserver().addOnScrollChangedListener(
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
-                        if (!flag_End_Search_Inbox) {
+                        if (!flag_End_Search_Inbox && Laout_List_Input_Message.getChildCount() > 0) {
                             int difference = (scroll_Input_Message.getBottom() - (scroll_Input_Message.getHeight() + scroll_Input_Message.getScrollY()));
                             int Get_PointIn = scroll_Input_Message.getChildAt(0).getBottom();
                             // This fires once the bottom of the scroll view's first child is

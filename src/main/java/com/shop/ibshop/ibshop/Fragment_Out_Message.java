@@ -74,8 +74,9 @@ public class Fragment_Out_Message extends Fragment {
 
             @Override
             public void onScrollChanged() {
-                // Stops paging after a short or empty page has marked the end.
-                if (!flag_End_Search_Outbox) {
+                // Stops paging after a short or empty page has marked the end. The listener is the
+                // window's, so the inbox's scrolling runs it too: it waits for this list's first page.
+                if (!flag_End_Search_Outbox && Laout_List_Out_Message.getChildCount() > 0) {
 
                     int scrolly = scroll_OUT_Message.getBottom() - (scroll_OUT_Message.getHeight() + scroll_OUT_Message.getScrollY());
                     // Fires when the child's bottom is at or above the viewport bottom, e.g. child

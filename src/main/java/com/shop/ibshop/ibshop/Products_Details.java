@@ -557,9 +557,10 @@ public class Products_Details extends AppCompatActivity {
                         EditText txt002_sodor = (EditText) dl_Sodor.findViewById(R.id.txt002);
 
                         // Order matters. Writing the amount first runs the Sodor dialog's own
-                        // watcher, which recomputes txt003 whenever flag_Cjange_txt002 is true.
-                        // Writing txt003 afterwards makes the calculator's unit count win over
-                        // that recomputation.
+                        // watcher, which recomputes txt003, the cost and the words; the flag lets
+                        // it run even after the calculator's unit field took focus. Writing txt003
+                        // afterwards makes the calculator's unit count win over that recomputation.
+                        flag_Cjange_txt002 = true;
                         txt002_sodor.setText(txt002.getText());
                         txt003_sodor.setText(txt003.getText());
 

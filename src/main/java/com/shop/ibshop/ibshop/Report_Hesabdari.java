@@ -505,7 +505,8 @@ public class Report_Hesabdari extends AppCompatActivity {
             if (rayanStatementModels != null) {
                 // A page shorter than Size_Page is the last one. For example, 13 rows when the
                 // size is 20 sets flag_End_Search, and further scrolling stops asking for pages.
-                // An empty page ends the search the same way.
+                // An empty page ends the search the same way, and says "nothing found" only when
+                // it is the first page.
                 if (rayanStatementModels.size() > 0) {
                     /** check End Search List Value **/
                     if (rayanStatementModels.size() < Size_Page)
@@ -517,7 +518,8 @@ public class Report_Hesabdari extends AppCompatActivity {
                     ShowDialogLoading(false, "");
                     /** populate View For No Result Search **/
                     TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
-                    txtResultSearch.setVisibility(View.VISIBLE);
+                    if (FlagStartSearch)
+                        txtResultSearch.setVisibility(View.VISIBLE);
                 }
             } else {
                 String MSG = "اشکال در دریافت اطلاعات";

@@ -251,15 +251,16 @@ SharedPreferences splink;
                             }
                             else
                             {
-                                // An empty page also ends paging and shows the no-result text
-                                // instead of rows.
+                                // An empty page also ends paging, and the first page shows the
+                                // no-result text instead of rows.
                                 flag_End_Search = true;
                                 ShowDialogLoading(false, "");
 
                                   /** Alert Message **/
 
                               TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
-                              txtResultSearch.setVisibility(View.VISIBLE);
+                              if (FlagStartSearch)
+                                  txtResultSearch.setVisibility(View.VISIBLE);
                             }
                         }
                         catch (Exception ex)

@@ -348,12 +348,13 @@ public class Report_Sefareshat extends AppCompatActivity {
 
 
                 }else{
-                    // An empty page ends paging and shows txtResultSearch.
+                    // An empty page ends paging, and shows txtResultSearch only as the first page.
                     flag_End_Search=true;
                     ShowDialogLoading(false, "");
 
                     TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
-                    txtResultSearch.setVisibility(View.VISIBLE);
+                    if (FlagStartSearch)
+                        txtResultSearch.setVisibility(View.VISIBLE);
 
                 }
 

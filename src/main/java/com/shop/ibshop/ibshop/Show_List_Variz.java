@@ -173,11 +173,10 @@ public class Show_List_Variz extends AppCompatActivity {
                                     ShowListRequestReportsList(requestreportslist);
                                     Report_Variz.Not_ResultSearch=false;
                                 } else {
-                                    // An empty page sets Report_Variz.Not_ResultSearch and closes
-                                    // this activity, even when earlier pages are on screen.
+                                    // Page 1 was not empty, so an empty later page only ends
+                                    // paging, as a short page does.
                                     flag_End_Search=true;
-                                    Report_Variz.Not_ResultSearch=true;
-                                     finish();
+                                    ShowDialogLoading(false, "");
                                 } }
                             else {
 

@@ -87,6 +87,20 @@ public class MessagesTest extends ShopTest {
     }
 
     @Test
+    public void scrollingTheInboxLeavesTheOutboxToItsOwnPages() {
+        Message_List screen = messages("support", "s3cret");
+        scrolled(Fragment_Input_Message.scroll_Input_Message);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        showOutbox(screen);
+        LinearLayout outbox = Fragment_Out_Message.Laout_List_Out_Message;
+        assertEquals(10, outbox.getChildCount());
+        assertEquals("اطلاعیه شماره 12", row(outbox, 0, R.id.txt_Subject_Out));
+        Fragment_Out_Message.scroll_OUT_Message.scrollTo(0, outbox.getHeight());
+        scrolled(Fragment_Out_Message.scroll_OUT_Message);
+        waitFor(() -> outbox.getChildCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void readingAMessageShowsItAndMarksItRead() {
         Message_List screen = messages("ali", "1234");
         LinearLayout inbox = Fragment_Input_Message.Laout_List_Input_Message;

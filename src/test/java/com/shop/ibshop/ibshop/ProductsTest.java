@@ -138,6 +138,7 @@ public class ProductsTest extends ShopTest {
         calculator.findViewById(R.id.btnAccept).performClick();
         assertEquals("3,075,000", amount.getText().toString());
         assertEquals("3", text(buy, R.id.txt003));
+        assertEquals("3,075,000 ریال ", text(buy, R.id.txt006));
 
         buy.findViewById(R.id.btnCountinu).performClick();
         Dialog accept = ShadowDialog.getLatestDialog();
@@ -151,6 +152,22 @@ public class ProductsTest extends ShopTest {
         assertEquals(Intent.ACTION_VIEW, payment[0].getAction());
         assertTrue(payment[0].getDataString().startsWith(stub.url + "svc/pay?requestId="));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void unitsFromTheCalculatorAloneSetTheCost() {
+        Products_Details details = details(products(login("ali", "1234")), 2);
+        details.findViewById(R.id.btnSodor).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.btn_Calculate).performClick();
+        Dialog calculator = ShadowDialog.getLatestDialog();
+        type((EditText) calculator.findViewById(R.id.txt003), "25");
+        calculator.findViewById(R.id.btnAccept).performClick();
+        assertEquals("1,300,000 ریال ", text(buy, R.id.txt006));
+        assertEquals("یک میلیون و سیصد هزار ریال ", text(buy, R.id.txt007));
+
+        buy.findViewById(R.id.btnCountinu).performClick();
+        assertEquals("1,300,000 ریال ", text(ShadowDialog.getLatestDialog(), R.id.txt006));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,31 @@ public class ReportsTest extends ShopTest {
         report.findViewById(R.id.brnSearchreport).performClick();
         waitFor(() -> report.findViewById(R.id.txtResultSearch).getVisibility() == View.VISIBLE);
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyPageAfterFullOnesOnlyEndsPaging() {
+        DashboardActivity dashboard = login("ali", "1234");
+        Report_Variz report = report(dashboard, R.id.btnReport_Variz, Report_Variz.class);
+        pick(report, R.id.StartDate, 1404, 1, 24);
+        ((TextView) report.findViewById(R.id.EndDate)).setText("1404/08/17");
+        report.findViewById(R.id.brnSearchreport).performClick();
+        Show_List_Variz payments = next(report, Show_List_Variz.class);
+        LinearLayout rows = payments.findViewById(R.id.LST_Report_Variz);
+        scrollToEnd(payments, rows, 20);
+        assertFalse(payments.isFinishing());
+        assertEquals(View.GONE, report.findViewById(R.id.txtResultSearch).getVisibility());
+
+        ((TextView) report.findViewById(R.id.ShomareFish)).setText("56013");
+        report.findViewById(R.id.brnSearchreport).performClick();
+        assertEquals("1404/06/19", row(next(report, Show_List_Variz.class).findViewById(R.id.LST_Report_Variz), 0, R.id.txt_CreateDate).substring(0, 10));
+
+        Report_Hesabdari statement = report(dashboard, R.id.btnReport_Hesabdari, Report_Hesabdari.class);
+        pick(statement, R.id.StartDate, 1404, 1, 1);
+        ((TextView) statement.findViewById(R.id.EndDate)).setText("1404/07/18");
+        search(statement);
+        scrollToEnd(statement, statement.findViewById(R.id.LST_Report_Hesabdari), 20);
+        assertEquals(View.GONE, statement.findViewById(R.id.txtResultSearch).getVisibility());
     }
 
     @Test
