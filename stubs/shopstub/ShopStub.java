@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +49,8 @@ public class ShopStub {
     public final String url;
     /** The last text "sent by SMS" to each mobile number. */
     public final Map<String, String> sms = new HashMap<>();
+    /** Each API call asked of the stand-in, as "path?query body". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     private final HttpServer server;
     private final Map<String, JSONArray> tokens = new HashMap<>();
@@ -75,6 +78,7 @@ public class ShopStub {
         tokens.clear();
         pendingRevokes.clear();
         sms.clear();
+        calls.clear();
     }
 
     public void stop() {
@@ -94,6 +98,7 @@ public class ShopStub {
                         + ": پرداخت انجام نشد.</p></body></html>").getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/api/") || path.startsWith("/svc/")) {
                 String token = exchange.getRequestHeaders().getFirst("X-CLIENT-TOKEN");
+                calls.add(path + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
                 reply = answer(path, query, body, tokens.get(token)).toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 type = "image/png";

@@ -32,6 +32,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * preferences, and fetches them from the server only when nothing is cached.
  */
 public class AboutMe extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     private SharedPreferences aboutme;
     AboutMeModel aboutmemodel;
     URL_List _URL;
@@ -81,14 +83,14 @@ public class AboutMe extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 ShowDialogLoading(false,"");
-                SharedPreferences.Editor  editaboutme=aboutme.edit();
-                // The raw response is stored before parsing. After that, every resume uses it and
-                // the server is not asked again.
-                editaboutme.putString("aboutus1",response);
-                editaboutme.commit();
                 Log.d("aboutus1",response);
                 aboutmemodel = JSONParser.AboutMeFunJson(response);
                 ShowResultIntoUI(aboutmemodel);
+                SharedPreferences.Editor  editaboutme=aboutme.edit();
+                // The response is stored once it has shown. After that, every resume uses it and
+                // the server is not asked again.
+                editaboutme.putString("aboutus1",response);
+                editaboutme.commit();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -98,8 +100,9 @@ public class AboutMe extends AppCompatActivity {
             }
         }){
         };
-        // A new request queue is created on each fetch.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // The queue is made on the first fetch and reused after that.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -169,5 +172,11 @@ public class AboutMe extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
 }

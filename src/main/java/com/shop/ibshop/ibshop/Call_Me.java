@@ -35,6 +35,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * only when that key is empty.
  */
 public class Call_Me extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     private SharedPreferences callComp;
     ContactusModel contactusmodel;
     URL_List _URL;
@@ -75,12 +77,12 @@ public class Call_Me extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 ShowDialogLoading(false, "");
-                SharedPreferences.Editor editcall = callComp.edit();
-                // The raw response is cached before parsing, so later resumes skip the network.
-                editcall.putString("callcompany", response);
-                editcall.commit();
                 contactusmodel = JSONParser.Countactus(response);
                 ShowResultIntoUI(contactusmodel);
+                SharedPreferences.Editor editcall = callComp.edit();
+                // The response is cached once it has shown, so later resumes skip the network.
+                editcall.putString("callcompany", response);
+                editcall.commit();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -90,8 +92,9 @@ public class Call_Me extends AppCompatActivity {
             }
         }) {
         };
-        // A new request queue is created on each fetch.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue is made on the first fetch and reused after that.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -255,5 +258,13 @@ public class Call_Me extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -37,6 +37,8 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Change_PassWord extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     Button btnChangePassWordUser;
     EditText txtPrePass,txtNewPass,txtReNewPass;
     Dialog dl;
@@ -138,8 +140,9 @@ public class Change_PassWord extends AppCompatActivity {
             }
         };
 
-        // Each request builds its own queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The screen's requests share one queue, made on first use.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -325,12 +328,21 @@ public class Change_PassWord extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets Calligraphy apply its fonts to this activity's views.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

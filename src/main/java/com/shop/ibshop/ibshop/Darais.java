@@ -47,6 +47,7 @@ public class Darais extends AppCompatActivity {
     String content_Str;
 
     private SharedPreferences DariList;
+    MyTask task;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class Darais extends AppCompatActivity {
         if (Str_DariList.equals("")) {
             if (isOnline() == true) {
                 ShowDialogLoading(true, "در حال دریافت اطلاعات از سرور \r\n لطفاً کمی صبر کنید...");
-                MyTask task = new MyTask();
+                task = new MyTask();
                 task.execute(_URL.Get_URL__Darais());
             } else {
                 ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
@@ -106,7 +107,7 @@ public class Darais extends AppCompatActivity {
         // Send the network request to fetch the updated data
         if (isOnline() == true) {
             ShowDialogLoading(true, "در حال دریافت اطلاعات از سرور \r\n لطفاً کمی صبر کنید...");
-            MyTask task = new MyTask();
+            task = new MyTask();
             task.execute(_URL.Get_URL__Darais());
         } else {
             ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
@@ -209,6 +210,17 @@ public class Darais extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes is dropped with its loading dialog, so its
+        // result never reaches the closed screen's dialogs.
+        if (task != null)
+            task.cancel(false);
+        if (dl_Loading != null)
+            dl_Loading.dismiss();
+        super.onDestroy();
+    }
+
     private void Call_Detals_Page(String _productId, String _CountUnit) {
         // Strips the unit suffix appended when the row was filled, leaving only the count for the
         // details page.
@@ -253,14 +265,16 @@ public class Darais extends AppCompatActivity {
             try {
                 ArrayList<HttpHeaderParameter> httpParms = new ArrayList<HttpHeaderParameter>();
                 httpParms.add(new HttpHeaderParameter("X-CLIENT-TOKEN", _Token));
-                // The raw response is cached before parsing, so it is stored whether or not it
-                // parses. The next onCreate will render from this cache instead of fetching.
+                // Only a response that parses as a list is cached, so an error is fetched again.
+                // The next onCreate will render from this cache instead of fetching.
                 content_Str = HttpManager.getData(params[0], httpParms);
-                SharedPreferences.Editor editSandogh = DariList.edit();
-                editSandogh.putString("DariNames", content_Str);
-                editSandogh.commit();
-                Log.d("Darai ", content_Str);
                 rayanMdlList = JSONParser.rayanLisenceJsonParser(content_Str);
+                if (rayanMdlList != null) {
+                    SharedPreferences.Editor editSandogh = DariList.edit();
+                    editSandogh.putString("DariNames", content_Str);
+                    editSandogh.commit();
+                }
+                Log.d("Darai ", content_Str);
             } catch (Exception e) {
 
             }

@@ -38,6 +38,8 @@ import org.json.JSONObject;
 //************** این کلاس لیست پیامهای دریافتی را نمایش می دهد *************/
 
 public class Fragment_Input_Message extends Fragment {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
    /**
     * These fields are static so the list layout can be reached without a fragment instance. They
     * are reassigned on every onCreateView.
@@ -82,6 +84,8 @@ public class Fragment_Input_Message extends Fragment {
                             // already hold a child when scrolling starts.
                             if (Get_PointIn <= scroll_Input_Message.getHeight() + scroll_Input_Message.getScrollY()) {
                                 FlagStartSearch_Inbox = false;
+                                // Paging waits for this page's reply before asking for another.
+                                flag_End_Search_Inbox = true;
                                 // The page number is raised before the request goes out. Since it
                                 // starts at 1, the first scroll-driven request asks for page 2.
                                 Page_Number_Inbox++;
@@ -118,9 +122,9 @@ public class Fragment_Input_Message extends Fragment {
 
                                 // A short page marks the end of the inbox. With Page_Size_Inbox at
                                 // 10, a page of 7 rows sets flag_End_Search_Inbox, and the scroll
-                                // listener stops asking for more pages.
-                                if (Input_scrol&&result_Fun.size()<Page_Size_Inbox){
-                                   flag_End_Search_Inbox=true;
+                                // listener stops asking for more pages; a full page lets it go on.
+                                if (Input_scrol){
+                                   flag_End_Search_Inbox = result_Fun.size() < Page_Size_Inbox;
                                }
                                 ShowResult_List_Input_MSG(result_Fun);
                            }else{
@@ -141,6 +145,7 @@ public class Fragment_Input_Message extends Fragment {
                             } catch (Exception e) {
                             }
                             ShowDialogLoading(false,"");
+                            Retry_Page();
                             ShowDialogProgressBar("هشدار",MSG);
 
                         }
@@ -150,6 +155,7 @@ public class Fragment_Input_Message extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
+                        Retry_Page();
                         ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
                     }
                 }) {
@@ -162,9 +168,16 @@ public class Fragment_Input_Message extends Fragment {
                 return params;
             }
         };
-        // Each call builds its own Volley request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The fragment's requests share one Volley request queue, made on first use.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
+    }
+
+    /** A page that failed is asked for again on the next scroll. */
+    private void Retry_Page() {
+        Page_Number_Inbox--;
+        flag_End_Search_Inbox = false;
     }
 
     private void ShowResult_List_Input_MSG(List<MessageParameters> rayanModels) {
@@ -275,7 +288,8 @@ public class Fragment_Input_Message extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
     private void ShowDialog_ReadMessage(String messageId,String Inbox,String Sender,String Subject, String SendTime, String Body) {
@@ -370,5 +384,21 @@ public class Fragment_Input_Message extends Fragment {
         });
 
         dl.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Replies still on their way are dropped with the screen, so no callback reaches for its
+        // gone activity, and the queue's threads end.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -38,6 +38,8 @@ import org.json.JSONObject;
  * bottom of its content.
  */
 public class Fragment_Out_Message extends Fragment {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,8 +58,8 @@ public class Fragment_Out_Message extends Fragment {
     Integer Page_Number_Outbox=1,Page_Size_Outbox=10;
 
     /**
-     * Once flag_End_Search_Outbox is true, scrolling no longer requests pages for the life of this
-     * instance.
+     * While flag_End_Search_Outbox is true, because a page is on its way or the last one has come,
+     * scrolling requests no pages.
      */
     Boolean FlagStartSearch_Outbox=true,flag_End_Search_Outbox=false;
 
@@ -80,10 +82,11 @@ public class Fragment_Out_Message extends Fragment {
 
                     int scrolly = scroll_OUT_Message.getBottom() - (scroll_OUT_Message.getHeight() + scroll_OUT_Message.getScrollY());
                     // Fires when the child's bottom is at or above the viewport bottom, e.g. child
-                    // bottom 1500, height 800, scrollY 700 gives 1500 <= 1500. It can fire again
-                    // on further scroll events before the previous page arrives.
+                    // bottom 1500, height 800, scrollY 700 gives 1500 <= 1500.
                     if (scroll_OUT_Message.getChildAt(0).getBottom() <= (scroll_OUT_Message.getHeight() + scroll_OUT_Message.getScrollY())) {
                         FlagStartSearch_Outbox = false;
+                        // Paging waits for this page's reply before asking for another.
+                        flag_End_Search_Outbox = true;
                         Page_Number_Outbox=Page_Number_Outbox+1;
                         Get_Data_List_Message_Outbox(Page_Size_Outbox,Page_Number_Outbox);
                     }
@@ -129,8 +132,7 @@ public class Fragment_Out_Message extends Fragment {
                             // 7 of 10 ends paging. An empty page also ends it.
                             if (result_Fun.size() > 0) {
                                 if (Input_scrol) {
-                                    if (result_Fun.size() < Page_Size_Outbox)
-                                        flag_End_Search_Outbox = true;
+                                    flag_End_Search_Outbox = result_Fun.size() < Page_Size_Outbox;
                                 }
                                 ShowResult_List_Input_MSG(result_Fun);
                             } else {
@@ -147,6 +149,7 @@ public class Fragment_Out_Message extends Fragment {
                             } catch (Exception ex2) {
                             }
                             ShowDialogLoading(false,"");
+                            Retry_Page();
                             ShowDialogProgressBar("هشدار", MSG);
                         }
                     }
@@ -155,6 +158,7 @@ public class Fragment_Out_Message extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
+                        Retry_Page();
                         ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
                     }
                 }
@@ -170,9 +174,16 @@ public class Fragment_Out_Message extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
 
+    }
+
+    /** A page that failed is asked for again on the next scroll. */
+    private void Retry_Page() {
+        Page_Number_Outbox--;
+        flag_End_Search_Outbox = false;
     }
 
     //---------------------------------------------------------------------------------------------
@@ -261,7 +272,8 @@ public class Fragment_Out_Message extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -383,5 +395,21 @@ public class Fragment_Out_Message extends Fragment {
         dl.show();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Replies still on their way are dropped with the screen, so no callback reaches for its
+        // gone activity, and the queue's threads end.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

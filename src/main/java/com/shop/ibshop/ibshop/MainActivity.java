@@ -39,6 +39,8 @@ import java.util.Map;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class MainActivity extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
 
     ImageView imgclearusername, imgclearpass;
     TextView txt_ibshop, txt_Verjhon_Login, txt_ResetPass, txt_LinkRegister;
@@ -289,7 +291,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(MainActivity.this);
             requestQueue.add(stringRequest);
 
         } else {
@@ -318,6 +321,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
+                    ShowDialogProgressBar("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
                 }
             }
         });
@@ -362,6 +366,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
+                    ShowDialogProgressBar("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
                 }
             }
         });
@@ -476,7 +481,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(MainActivity.this);
             requestQueue.add(stringRequest);
 
         } else {
@@ -536,5 +542,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

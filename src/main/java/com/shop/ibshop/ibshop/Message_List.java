@@ -64,6 +64,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * calls that all send the stored client token.
  */
 public class Message_List extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     private SharedPreferences sp;
     public static String Token="";
     Toolbar toolbar_message;
@@ -181,7 +183,8 @@ public class Message_List extends AppCompatActivity {
             return params;
         }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(Message_List.this);
+    if (requestQueue == null)
+        requestQueue = Volley.newRequestQueue(Message_List.this);
     requestQueue.add(stringRequest);
     }
 
@@ -323,7 +326,8 @@ public class Message_List extends AppCompatActivity {
                 return params;
             }
         };
-      RequestQueue requestQueue = Volley.newRequestQueue(Message_List.this);
+      if (requestQueue == null)
+          requestQueue = Volley.newRequestQueue(Message_List.this);
       requestQueue.add(stringRequest);
     }
     private void ShowResult_List_Input_MSG(List<MessageParameters> rayanModels) {
@@ -442,7 +446,8 @@ public class Message_List extends AppCompatActivity {
             return params;
         }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(Message_List.this);
+    if (requestQueue == null)
+        requestQueue = Volley.newRequestQueue(Message_List.this);
     requestQueue.add(stringRequest);
     }
 
@@ -603,6 +608,8 @@ public class Message_List extends AppCompatActivity {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "نتیجه ای یافت نشد";
+            // The client is made per send, so its connections are closed once the reply is read.
+            httpclient.getConnectionManager().shutdown();
         } catch (Exception e) {
             Log.d("InputStream", e.getLocalizedMessage());
         }
@@ -789,5 +796,11 @@ public class Message_List extends AppCompatActivity {
         super.attachBaseContext(newBase);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
 }

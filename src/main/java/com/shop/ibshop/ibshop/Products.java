@@ -42,6 +42,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class Products extends AppCompatActivity {
     String content_Str = "";
+    /** The Dari task's own body, so the product task cannot overwrite the one it reports on. */
+    String content_Dari = "";
     Dialog dl, dl_Loading;
     public static String _Token;
     private SharedPreferences SandoghList, DariList;
@@ -247,14 +249,16 @@ public class Products extends AppCompatActivity {
             List<RayanLisenceModel> list = null;
             try {
                 Log.d("errrrror:", params[0]);
-                content_Str = HttpManager.getData(params[0], httpParms);
-                // The raw response is cached before parsing. An unparsable body is therefore still
-                // stored, and onCreate will skip refetching it.
-                SharedPreferences.Editor editSandogh = DariList.edit();
-                editSandogh.putString("DariNames", content_Str);
-                editSandogh.commit();
-                Log.d("Darai ", content_Str);
-                list = JSONParser.rayanLisenceJsonParser(content_Str);
+                content_Dari = HttpManager.getData(params[0], httpParms);
+                // Only a body that parses as a list is cached, so onCreate fetches again after an
+                // error instead of reusing it.
+                list = JSONParser.rayanLisenceJsonParser(content_Dari);
+                if (list != null) {
+                    SharedPreferences.Editor editSandogh = DariList.edit();
+                    editSandogh.putString("DariNames", content_Dari);
+                    editSandogh.commit();
+                }
+                Log.d("Darai ", content_Dari);
             } catch (Exception ex) {
 
             }
@@ -277,7 +281,7 @@ public class Products extends AppCompatActivity {
                 try {
                     // An error body may carry a server message under "ex". Otherwise the generic
                     // text stays.
-                    JSONObject json = new JSONObject(content_Str);
+                    JSONObject json = new JSONObject(content_Dari);
                     MSG = json.getString("ex");
 
                 } catch (Exception e) {
@@ -309,12 +313,14 @@ public class Products extends AppCompatActivity {
             try {
                 content_Str = HttpManager.getData(params[0]);
 
-                // This is cached before parsing, so a bad response is reused on the next launch
-                // instead of being fetched again.
-                SharedPreferences.Editor editSandogh = SandoghList.edit();
-                editSandogh.putString("SandoghNames", content_Str);
-                editSandogh.commit();
+                // Only a body that parses as a list is cached; a bad response is fetched again on
+                // the next launch.
                 list = JSONParser.productJsonParser(content_Str);
+                if (list != null) {
+                    SharedPreferences.Editor editSandogh = SandoghList.edit();
+                    editSandogh.putString("SandoghNames", content_Str);
+                    editSandogh.commit();
+                }
             } catch (Exception ex) {
 
             }
@@ -371,6 +377,8 @@ public class Products extends AppCompatActivity {
      */
     private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
+        // Each OK closes its own dialog, also when both fetches failed and a newer one replaced dl.
+        final Dialog dl_Warning = dl;
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dl.setContentView(R.layout.message_bax_warning);
@@ -382,7 +390,7 @@ public class Products extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dl.dismiss();
+                dl_Warning.dismiss();
                 if (!flagExist) {
                     finish();
                 }

@@ -53,6 +53,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * revoc limits.
  */
 public class Products_Details extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
 
     TextView txt_Title_Produc;
     TextView txt_Manager_Produc;
@@ -191,15 +193,14 @@ public class Products_Details extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    SharedPreferences.Editor editSandogh = SandoghListDetails.edit();
-                    // The raw response is cached before parsing, so a response that fails to parse
-                    // is still stored and will be read from the cache next time.
-                    editSandogh.putString("SandoghNames"+productId, response);
-                    editSandogh.commit();
-
                     Log.d("SandoghNames", response);
                     product_items = JSONParser.productd_detail_Items(response);
                     Set_TextView_Items(product_items);
+                    // Only a response that parsed and showed is cached; one that fails is asked
+                    // for again on the next visit.
+                    SharedPreferences.Editor editSandogh = SandoghListDetails.edit();
+                    editSandogh.putString("SandoghNames"+productId, response);
+                    editSandogh.commit();
                     ShowDialogLoading(false, "");
                 }catch (Exception e){
 
@@ -219,7 +220,8 @@ public class Products_Details extends AppCompatActivity {
         }){
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Products_Details.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Products_Details.this);
         requestQueue.add(stringRequest);
     }
     private void Set_TextView_Items(Product_detail_Items product_items) {
@@ -930,7 +932,8 @@ public class Products_Details extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Products_Details.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Products_Details.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1339,7 +1342,8 @@ public class Products_Details extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Products_Details.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Products_Details.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1443,7 +1447,8 @@ public class Products_Details extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Products_Details.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Products_Details.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1505,5 +1510,13 @@ public class Products_Details extends AppCompatActivity {
         // Wraps the context with Calligraphy so its font handling applies to views inflated in
         // this activity.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -54,7 +54,9 @@ public class Report_Hesabdari extends AppCompatActivity {
     Integer Number_Page = Start_Number_Page;
     Integer Size_Page = 20;
     Boolean FlagStartSearch = true;
-    Boolean flag_End_Search = false;
+    // Set until a search's page arrives: scrolling asks for nothing before a search, and for
+    // one page at a time.
+    Boolean flag_End_Search = true;
     URL_List _URL;
     Dialog dl_Loading, dl;
     List<ProductsModel> ProductList;
@@ -115,6 +117,7 @@ public class Report_Hesabdari extends AppCompatActivity {
                         // Marks this as a follow-up page, so ShowListRayanStatementModels appends
                         // rows instead of clearing the list.
                         FlagStartSearch = false;
+                        flag_End_Search = true;
 
                         // The page number is raised before the request, so the first scroll after
                         // page 1 asks for page 2.
@@ -136,6 +139,8 @@ public class Report_Hesabdari extends AppCompatActivity {
                 LST_Report_Hesabdari.removeAllViews();
                 TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
                 txtResultSearch.setVisibility(View.GONE);
+                // The new fund pages only after its own search.
+                flag_End_Search = true;
 
             }
 
@@ -204,13 +209,17 @@ public class Report_Hesabdari extends AppCompatActivity {
                         LinearLayout LST_Report_Hesabdari = (LinearLayout) findViewById(R.id.LST_Report_Hesabdari);
                         LST_Report_Hesabdari.removeAllViews();
 
-                        // Resetting the paging state makes the first page replace the list and
-                        // lets scrolling load pages again.
-                        flag_End_Search = false;
+                        // Resetting the paging state makes the first page replace the list;
+                        // scrolling loads pages again once it has arrived.
+                        flag_End_Search = true;
                         FlagStartSearch = true;
                         Number_Page = Start_Number_Page;
                         getData_RayanStatementReport("" + Number_Page, _URL.Get_URL_RayanStatementReport());
                     } catch (Exception ex) {
+                        // No fund list to search in (it failed to load): say so instead of
+                        // leaving the loading dialog up.
+                        ShowDialogLoading(false, "");
+                        ShowDialogProgressBar("هشدار", "اشکال در دریافت اطلاعات");
                     }
                 } else {
                     ShowDialogLoading(false, "");
@@ -444,13 +453,15 @@ public class Report_Hesabdari extends AppCompatActivity {
             // Kept in a field so onPostExecute can read an error message from the same body.
             content_Str = HttpManager.getData(params[0]); // get Data
             try {
+                list = JSONParser.productJsonParser(content_Str); // send to Parser
                 // Save fund list in to Shared Preferences
                 SharedPreferences.Editor editSandogh = SandoghList.edit();
-                // The response is cached as raw text. onCreate parses this same text on later
-                // launches instead of fetching it again.
-                editSandogh.putString("SandoghNames", content_Str);
-                editSandogh.commit();
-                list = JSONParser.productJsonParser(content_Str); // send to Parser
+                // Only a fund list that parsed is cached as raw text. onCreate parses this same
+                // text on later launches instead of fetching it again.
+                if (list != null) {
+                    editSandogh.putString("SandoghNames", content_Str);
+                    editSandogh.commit();
+                }
             } catch (Exception e) {
             }
             return list;
@@ -504,13 +515,13 @@ public class Report_Hesabdari extends AppCompatActivity {
         protected void onPostExecute(List<RayanStatementModel> rayanStatementModels) {
             if (rayanStatementModels != null) {
                 // A page shorter than Size_Page is the last one. For example, 13 rows when the
-                // size is 20 sets flag_End_Search, and further scrolling stops asking for pages.
+                // size is 20 sets flag_End_Search, and further scrolling stops asking for pages;
+                // a full page lets it ask for the next.
                 // An empty page ends the search the same way, and says "nothing found" only when
                 // it is the first page.
                 if (rayanStatementModels.size() > 0) {
                     /** check End Search List Value **/
-                    if (rayanStatementModels.size() < Size_Page)
-                        flag_End_Search = true;
+                    flag_End_Search = rayanStatementModels.size() < Size_Page;
 
                     ShowListRayanStatementModels(rayanStatementModels);
                 } else {
@@ -531,6 +542,11 @@ public class Report_Hesabdari extends AppCompatActivity {
                 } catch (Exception ex) {
                 }
                 ShowDialogLoading(false, "");
+                // A later page that failed is asked for again on the next scroll.
+                if (!FlagStartSearch) {
+                    Number_Page--;
+                    flag_End_Search = false;
+                }
 
                 TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
                 txtResultSearch.setVisibility(View.VISIBLE);

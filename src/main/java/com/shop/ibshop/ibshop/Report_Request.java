@@ -51,6 +51,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * twenty at a time, and more pages load on scroll.
  */
 public class Report_Request extends AppCompatActivity{
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
 
 
     TextView StartDate, EndDate;
@@ -103,8 +105,8 @@ SharedPreferences splink;
         scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                // Once a short or empty page has arrived, flag_End_Search stops any further page
-                // requests until the next search.
+                // While a page is on its way, and once a short or empty page has arrived,
+                // flag_End_Search stops any further page requests.
                 if (!flag_End_Search) {
                     int diff = (scroll.getBottom() - (scroll.getHeight() + scroll.getScrollY()));
                     // A page loads only when the content's bottom edge is within the visible area,
@@ -116,6 +118,8 @@ SharedPreferences splink;
                         // Clearing this flag makes ShowListRequestReportsList append the new rows
                         // instead of wiping the list.
                         FlagStartSearch = false;
+                        // Paging waits for this page's reply before asking for another.
+                        flag_End_Search = true;
                         // The page number is advanced before sending, because getParams reads
                         // Number_Page when the request body is built.
                         Number_Page++;
@@ -155,11 +159,11 @@ SharedPreferences splink;
                     // Rows from the previous search are removed right away, before the new
                     // response arrives.
                     LST_Report_Request.removeAllViews();
-                    flag_End_Search = false;
+                    flag_End_Search = true;
                     FlagStartSearch = true;
                     flag_ClickBtn = true;
                     // A new search restarts from the first page and resets both paging flags, so
-                    // stale end-of-list state is not carried over.
+                    // stale end-of-list state is not carried over; scrolling waits for page one.
                     Number_Page = Start_Number_Page;
                     Log.d("Call Method", "Calling...0000");
                     getData_RequestReports(_URL.Get_URL_RequestReports());
@@ -242,11 +246,9 @@ SharedPreferences splink;
                             if(requestreportslists.size()  > 0 )
                             {
                                 // A page holding fewer rows than Size_Page is taken as the last
-                                // one. For example, 13 rows with a page size of 20 ends paging.
-                                if(requestreportslists.size()  < Size_Page)
-                                {
-                                    flag_End_Search = true;
-                                }
+                                // one. For example, 13 rows with a page size of 20 ends paging; a
+                                // full page lets scrolling ask for the next.
+                                flag_End_Search = requestreportslists.size() < Size_Page;
                                 ShowListRequestReportsList(requestreportslists);
                             }
                             else
@@ -275,6 +277,7 @@ SharedPreferences splink;
                             // Every response path closes the loading dialog opened in
                             // getData_RequestReports.
                             ShowDialogLoading(false, "");
+                            Retry_Page();
 
                             /** Alert Message **/
                             TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
@@ -287,6 +290,7 @@ SharedPreferences splink;
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false, "");
+                        Retry_Page();
                         ShowDialogProgressBar("هشدار" ,   "خطا در برقراری ارتباط با سرور");
                     }
                 })
@@ -315,9 +319,18 @@ SharedPreferences splink;
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonObjectrequest);
 
+    }
+
+    /** A later page that failed is asked for again on the next scroll. */
+    private void Retry_Page() {
+        if (!FlagStartSearch) {
+            Number_Page--;
+            flag_End_Search = false;
+        }
     }
 
     /*********************************************************************/
@@ -372,8 +385,9 @@ SharedPreferences splink;
                 final String _RayanId = requestreportslist.RayanId;
 
                 txt_CountUnit_req.setText(_UnitCount);
-                // UnitPrice must be an integer string to be formatted with separators.
-                txt_UnitPrice_Req.setText(formatter.format(Integer.parseInt(_UnitPrice))+" ریال ");
+                // UnitPrice must be an integer string to be formatted with separators; read as a
+                // long, a price above the int range still shows.
+                txt_UnitPrice_Req.setText(formatter.format(Long.parseLong(_UnitPrice))+" ریال ");
                 txt_Type0.setText(requestreportslist.FundName);
                 txt_RequestId.setText(requestreportslist.RequestId + "");
                 txt_UserName.setText( requestreportslist.UserName);
@@ -652,4 +666,11 @@ SharedPreferences splink;
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -61,10 +61,10 @@ public class Report_Sefareshat extends AppCompatActivity {
     URL_List _URL;
     ScrollView scroll;
     /**
-     * When this is true, scrolling to the end no longer asks for another page. A new search resets
-     * it.
+     * When this is true, scrolling to the end no longer asks for another page. It stays true until
+     * a search's page arrives, so nothing pages before a search and one page loads at a time.
      */
-    boolean flag_End_Search = false;
+    boolean flag_End_Search = true;
 
     /**
      * Pages are numbered from 1 and hold Size_Page rows each.
@@ -130,6 +130,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                         // Set to false before the request so the new page is added after the
                         // current rows instead of replacing them.
                         FlagStartSearch = false;
+                        flag_End_Search = true;
                         Number_Page++;
 
                         getData_RayanStatementReport(Number_Page+"",_URL.Get_URL_RayanOrderReport());
@@ -148,6 +149,8 @@ public class Report_Sefareshat extends AppCompatActivity {
                 LST_Report_Hesabdari.removeAllViews();
                 TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
                 txtResultSearch.setVisibility(View.GONE);
+                // The new entry pages only after its own search.
+                flag_End_Search = true;
 
             }
 
@@ -237,11 +240,11 @@ public class Report_Sefareshat extends AppCompatActivity {
                     LinearLayout LST_Report_Hesabdari = (LinearLayout) findViewById(R.id.LST_Report_Sefareshat);
                     LST_Report_Hesabdari.removeAllViews();
 
-                    flag_End_Search=false;
+                    flag_End_Search=true;
 
                     FlagStartSearch = true;
 
-                    // A new search starts again from the first page.
+                    // A new search starts again from the first page, and scrolling waits for it.
                     Number_Page = Start_Number_Page;
 
                     Log.d("_URL",_URL.Get_URL_RayanOrderReport());
@@ -268,7 +271,12 @@ public class Report_Sefareshat extends AppCompatActivity {
 
         // SandoghId is looked up by spinner position. This only matches the right entry because
         // ShowListSandogh fills SandoghName and SandoghId in the same order. SandoghId is null
-        // until the fund list has been loaded.
+        // until the fund list has been loaded, and then there is nothing to search in.
+        if (SandoghId == null || comGroupSandogh.getSelectedItemPosition() < 0) {
+            ShowDialogLoading(false, "");
+            ShowDialogProgressBar("هشدار", "اشکال در دریافت اطلاعات");
+            return;
+        }
         String fundId = SandoghId.get(comGroupSandogh.getSelectedItemPosition());
 
         Convert_Persian_To_English_Font_Number convert_Font = new Convert_Persian_To_English_Font_Number();
@@ -339,10 +347,9 @@ public class Report_Sefareshat extends AppCompatActivity {
                 if(ReportSefaresh.size()>0){
 
                     // A page with fewer rows than Size_Page is the last one. For example, with
-                    // size 20 and 7 rows returned, scrolling stops asking for more.
-                    if(ReportSefaresh.size()<Size_Page){
-                        flag_End_Search=true;
-                    }
+                    // size 20 and 7 rows returned, scrolling stops asking for more; a full page
+                    // lets it ask for the next.
+                    flag_End_Search = ReportSefaresh.size() < Size_Page;
 
                     ShowListRayanStatementModels(ReportSefaresh);
 
@@ -368,6 +375,11 @@ public class Report_Sefareshat extends AppCompatActivity {
                     MSG=myjson.getString("ex");
                 }catch(Exception e){}
                 ShowDialogLoading(false, "");
+                // A later page that failed is asked for again on the next scroll.
+                if (!FlagStartSearch) {
+                    Number_Page--;
+                    flag_End_Search = false;
+                }
 
                 TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
                 txtResultSearch.setVisibility(View.VISIBLE);
@@ -584,12 +596,14 @@ public class Report_Sefareshat extends AppCompatActivity {
             try {
                 //http get
                 content_Str = HttpManager.getData(params[0]);
-                // The raw response body is stored as it arrives. Later launches parse it from
-                // preferences instead of fetching it again.
-                SharedPreferences.Editor editSandogh = SandoghList.edit();
-                editSandogh.putString("SandoghNames", content_Str);
-                editSandogh.commit();
                 result =JSONParser.productJsonParser(content_Str);
+                // The response body is stored once it parses as a fund list. Later launches parse
+                // it from preferences instead of fetching it again.
+                if (result != null) {
+                    SharedPreferences.Editor editSandogh = SandoghList.edit();
+                    editSandogh.putString("SandoghNames", content_Str);
+                    editSandogh.commit();
+                }
             }
             catch (Exception ex){
             }

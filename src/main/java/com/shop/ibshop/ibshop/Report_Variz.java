@@ -46,6 +46,8 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Report_Variz extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
 
     /**
      * The field is static, so its value survives across instances of this activity. onCreate
@@ -370,8 +372,9 @@ public class Report_Variz extends AppCompatActivity {
                 return params;
             }
         };
-        // A new RequestQueue is created for every search.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every search uses the one RequestQueue, made on the first.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -537,5 +540,13 @@ public class Report_Variz extends AppCompatActivity {
             TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
             txtResultSearch.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -41,6 +41,8 @@ import org.json.JSONObject;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Show_List_Variz extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
 
     ScrollView scroll ;
 
@@ -93,6 +95,8 @@ public class Show_List_Variz extends AppCompatActivity {
                     if (scroll.getChildAt(0).getBottom() <= (scroll.getHeight() + scroll.getScrollY())) {
                         //Bottom
                         FlagStartSearch = false;
+                        // Paging waits for this page's reply before asking for another.
+                        flag_End_Search = true;
                         // onResume resets Number_Page to 1, so the first scroll to the bottom
                         // requests page 2, the next one page 3.
                         Number_Page = Number_Page + 1;
@@ -166,10 +170,9 @@ public class Show_List_Variz extends AppCompatActivity {
                                 if (requestreportslist.size() > 0) {
 
                                     // A page shorter than Size_Page is the last one. For example,
-                                    // 13 rows with a Size_Page of 20 stop further scroll loads.
-                                    if(requestreportslist.size()<Size_Page) {
-                                        flag_End_Search=true;
-                                    }
+                                    // 13 rows with a Size_Page of 20 stop further scroll loads; a
+                                    // full page lets the next scroll load more.
+                                    flag_End_Search = requestreportslist.size() < Size_Page;
                                     ShowListRequestReportsList(requestreportslist);
                                     Report_Variz.Not_ResultSearch=false;
                                 } else {
@@ -196,6 +199,7 @@ public class Show_List_Variz extends AppCompatActivity {
 
                             }
                             ShowDialogLoading(false, "");
+                            Retry_Page();
                             ShowDialogProgressBar("هشدار", MSG);
                         }
 
@@ -208,6 +212,7 @@ public class Show_List_Variz extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false, "");
+                        Retry_Page();
                         ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
 
                     }
@@ -249,10 +254,17 @@ public class Show_List_Variz extends AppCompatActivity {
             }
         };
 
-        // A new RequestQueue is created for every request.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // Every request uses the one RequestQueue, made on the first.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    /** A page that failed is asked for again on the next scroll. */
+    private void Retry_Page() {
+        Number_Page--;
+        flag_End_Search = false;
     }
 
     /**
@@ -397,5 +409,13 @@ public class Show_List_Variz extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets Calligraphy apply its fonts to this activity's views.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }

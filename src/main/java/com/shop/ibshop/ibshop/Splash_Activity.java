@@ -43,10 +43,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Splash screen. It checks connectivity and, for a saved login, verifies the token with the
- * server. After about 2.1 s it opens DashboardActivity if the server confirmed the token, or
- * otherwise clears cached data and opens MainActivity.
+ * server. After about 2.1 s, and once the token check has answered, it opens DashboardActivity if
+ * the server confirmed the token, or otherwise clears cached data and opens MainActivity.
  */
 public class Splash_Activity extends AppCompatActivity {
+    /** One request queue serves every request of this screen. */
+    RequestQueue requestQueue;
     ImageView imgSplash;
     Animation zoomin;
     Animation zoomout;
@@ -70,6 +72,9 @@ public class Splash_Activity extends AppCompatActivity {
      * fails, or when no reply has arrived yet.
      */
     public boolean State_Login = false;
+
+    /** True while the token check waits for its reply; the countdown waits with it. */
+    boolean Wait_Token = false;
 
     private static final int SPLASH_TIME_OUT = 2000;
 
@@ -129,9 +134,9 @@ public class Splash_Activity extends AppCompatActivity {
             counter = 0;
             final Timer tm = new Timer();
             // The first tick comes after 1 ms, then one every 10 ms. Tick 200 is about 2 s
-            // (zoom-in starts) and tick 210 about 2.1 s (navigate). Each tick is posted to the UI
-            // thread, the same thread the Volley callbacks run on, so counter and State_Login are
-            // only touched there.
+            // (zoom-in starts) and tick 210 about 2.1 s (navigate, once no token check is waiting).
+            // Each tick is posted to the UI thread, the same thread the Volley callbacks run on, so
+            // counter, State_Login and Wait_Token are only touched there.
             tm.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -143,14 +148,13 @@ public class Splash_Activity extends AppCompatActivity {
                                 Log.d("counter ", "" + counter);
                                 imgSplash.setAnimation(zoomin);
                                 imgSplash.startAnimation(zoomin);
-                            } else if (counter >= 210) {
+                            } else if (counter >= 210 && !Wait_Token) {
                                 // Resetting to 0 and cancelling stop any already-queued tick from
                                 // reaching 210 again and navigating a second time.
                                 counter = 0;
                                 tm.cancel();
-                                // The choice is made once, here. A token reply that arrives after
-                                // this tick has no effect, so a slow server sends a logged-in user
-                                // to MainActivity.
+                                // The choice is made once, here, after the token reply: a slow
+                                // server keeps the splash up until it answers or its request fails.
                                 if (State_Login) {
                                     String _Token = sp.getString("Token", "").toString();
                                     // The token is set before startActivity so DashboardActivity
@@ -230,10 +234,12 @@ public class Splash_Activity extends AppCompatActivity {
      */
     private void Get_Accept_Token_From_Server(){
         Log.d("Start ", ".....Start");
+        Wait_Token = true;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, _URL.Get_URL_CheckToken(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        Wait_Token = false;
                         try {
                             CheckTokenModle requestreportslists = JSONParser.CheckToken(response);
                             Log.d("State https ",""+response);
@@ -253,6 +259,7 @@ public class Splash_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("https002 :", error.toString());
+                        Wait_Token = false;
                         State_Login = false;
                     }
                 }) {
@@ -272,7 +279,8 @@ public class Splash_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Splash_Activity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(Splash_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -341,7 +349,11 @@ public class Splash_Activity extends AppCompatActivity {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends its threads with it.
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
 }

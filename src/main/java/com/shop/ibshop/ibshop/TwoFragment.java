@@ -34,9 +34,8 @@ public class TwoFragment extends Fragment {
         // whatever the layout supplies.
         if (User_Account_Info.obj_AcountUserInfo != null) {
             txtReshte_Acount.setText(User_Account_Info.obj_AcountUserInfo.getReshteTahsili());
-            // getMaghtaTahsili must hold a decimal integer. Integer.parseInt throws
-            // NumberFormatException otherwise, and view creation fails.
-            txtMaghta_Acount.setText(User_Account_Info.Get_Grade(Integer.parseInt(User_Account_Info.obj_AcountUserInfo.getMaghtaTahsili())));
+            // An empty or non-numeric getMaghtaTahsili reads as 0, as in User_Account_Info.
+            txtMaghta_Acount.setText(User_Account_Info.Get_Grade(User_Account_Info.Code(User_Account_Info.obj_AcountUserInfo.getMaghtaTahsili())));
             txtJob_Acount.setText(User_Account_Info.obj_AcountUserInfo.getJob());
             txtSemat_Acount.setText(User_Account_Info.obj_AcountUserInfo.getSemat());
         }

@@ -44,6 +44,7 @@ public class User_Account_Info extends AppCompatActivity {
     String Token="";
     private SharedPreferences sp;
     private SharedPreferences Sp_AcountUser;
+    MyTask task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class User_Account_Info extends AppCompatActivity {
         ShowDialogLoading(true,"در حال دریافت اطلاعات از سرور");
         URL_List _URL=new URL_List(User_Account_Info.this);
         Log.e("URL_Link",_URL.Get_URL_Account_User_Info());
-        MyTask task = new MyTask();
+        task = new MyTask();
         task.execute(_URL.Get_URL_Account_User_Info());
 
     }
@@ -138,7 +139,8 @@ public class User_Account_Info extends AppCompatActivity {
                 // happens when no "Token" key is stored.
                 httpParms.add(new HttpHeaderParameter("X-CLIENT-TOKEN", Token));
                 content_Str=HttpManager.getData(params[0],httpParms);
-                Log.e("content_Str",content_Str);
+                // Only the size is logged: the reply holds the user's personal and bank data.
+                Log.e("content_Str","" + content_Str.length());
                 // The raw response is stored before parsing, so it is saved even when parsing
                 // later throws. commit() blocks, which is acceptable here off the main thread.
                 SharedPreferences.Editor editAcount = Sp_AcountUser.edit();
@@ -241,9 +243,9 @@ public class User_Account_Info extends AppCompatActivity {
             txt_Shaba_Acount=(TextView)row.findViewById(R.id.txt_Shaba_Acount);
             txt_ShomareHesab_Acount.setText(obj_AcountBankUser.get(index_bank).getShomareHesab());
             txt_BankName_Acount.setText(obj_AcountBankUser.get(index_bank).getBankName());
-            // TypeHesab must parse as an integer. Codes outside 1, 2, 101 and 102 show an empty
+            // Codes outside 1, 2, 101 and 102, an empty or non-numeric one included, show an empty
             // label.
-            txt_TypeHesab_Acount.setText(BankAccountType(Integer.parseInt(obj_AcountBankUser.get(index_bank).getTypeHesab())));
+            txt_TypeHesab_Acount.setText(BankAccountType(Code(obj_AcountBankUser.get(index_bank).getTypeHesab())));
             txt_CodeHesab_Acount.setText(obj_AcountBankUser.get(index_bank).getCodeShobe());
             txt_Shaba_Acount.setText(obj_AcountBankUser.get(index_bank).getSheba());
 
@@ -255,7 +257,7 @@ public class User_Account_Info extends AppCompatActivity {
     private void SetItem_ThreeFragment() {
         if (obj_AcountUserInfo == null)
             return;
-        Log.e("Show_Address_Acount",obj_AcountUserInfo.getAddress());
+        Log.e("Show_Address_Acount","" + obj_AcountUserInfo.getAddress().length());
         ThreeFragment.txtAddress_Acount01.setText(obj_AcountUserInfo.getAddress());
         ThreeFragment.txtCodePosti_Acount.setText(obj_AcountUserInfo.getCodePosti());
         ThreeFragment.txtMoaref_Acount.setText(obj_AcountUserInfo.getMoaref());
@@ -272,8 +274,8 @@ public class User_Account_Info extends AppCompatActivity {
 
     private void SetItem_TwoFragment() {
         TwoFragment.txtReshte_Acount.setText(obj_AcountUserInfo.getReshteTahsili());
-        // MaghtaTahsili must parse as an integer, as with the sex field.
-        TwoFragment.txtMaghta_Acount.setText(Get_Grade(Integer.parseInt(obj_AcountUserInfo.getMaghtaTahsili())));
+        // An empty or non-numeric MaghtaTahsili reads as 0, as with the sex field.
+        TwoFragment.txtMaghta_Acount.setText(Get_Grade(Code(obj_AcountUserInfo.getMaghtaTahsili())));
         TwoFragment.txtJob_Acount.setText(obj_AcountUserInfo.getJob());
         TwoFragment.txtSemat_Acount.setText(obj_AcountUserInfo.getSemat());
         TwoFragment.txtReshte_Acount.setEnabled(false);
@@ -283,9 +285,8 @@ public class User_Account_Info extends AppCompatActivity {
     }
 
     private void SetItem_OneFragment() {
-        // get_SexUser() must be a decimal integer string. Otherwise parseInt throws
-        // NumberFormatException on the main thread.
-        OneFragment.txtJensiat_Acount.setText(Sex(Integer.parseInt(obj_AcountUserInfo.get_SexUser())));
+        // A sex the user never set (empty or not a number) reads as 0 and shows an empty label.
+        OneFragment.txtJensiat_Acount.setText(Sex(Code(obj_AcountUserInfo.get_SexUser())));
         OneFragment.txtFName_Acount.setText(obj_AcountUserInfo.getFName());
         OneFragment.txtLName_Acount.setText(obj_AcountUserInfo.getLName());
         OneFragment.txtFatherName_Acount.setText(obj_AcountUserInfo.getFatherName());
@@ -349,6 +350,18 @@ public class User_Account_Info extends AppCompatActivity {
         return  value;
     }
 
+    /**
+     * A code field as a number. Empty or non-numeric text gives 0, which each label above maps to
+     * its default.
+     */
+    static int Code(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public   static String Sex(Integer _Sex)
     {
         String value="";
@@ -404,6 +417,16 @@ public class User_Account_Info extends AppCompatActivity {
         }
 
     }
+    @Override
+    protected void onDestroy() {
+        // A download still running when the screen goes is dropped with its loading dialog.
+        if (task != null)
+            task.cancel(false);
+        if (dl_Loading != null)
+            dl_Loading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fragments are created fresh in getItem. Their views are reached through static fields of
      * each fragment class, not through the returned instance.

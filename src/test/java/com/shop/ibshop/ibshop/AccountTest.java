@@ -71,6 +71,22 @@ public class AccountTest extends ShopTest {
     }
 
     @Test
+    public void codesTheUserNeverSetShowEmptyLabels() {
+        User_Account_Info screen = accountInfo("support", "s3cret");
+        assertEquals("", OneFragment.txtJensiat_Acount.getText().toString());
+        assertEquals("واحد", OneFragment.txtFName_Acount.getText().toString());
+        showTab(screen, 3);
+        assertEquals("بانک تجارت", ((TextView) FourFragment.List_Bank.getChildAt(0).findViewById(R.id.txt_BankName_Acount)).getText().toString());
+        assertEquals("", ((TextView) FourFragment.List_Bank.getChildAt(0).findViewById(R.id.txt_TypeHesab_Acount)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheLoadingDialog() {
+        login("ali", "1234");
+        leaveWhileLoading(User_Account_Info.class);
+    }
+
+    @Test
     public void accountLabels() {
         assertEquals("زن", User_Account_Info.Sex(1));
         assertEquals("", User_Account_Info.Sex(0));

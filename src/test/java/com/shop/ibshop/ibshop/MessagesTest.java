@@ -1,6 +1,7 @@
 package com.shop.ibshop.ibshop;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -13,12 +14,17 @@ import com.shop.ibshop.ibshop.Model.MessageParameters;
 import com.shop.ibshop.ibshop.Parser.JSONParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +104,56 @@ public class MessagesTest extends ShopTest {
         Fragment_Out_Message.scroll_OUT_Message.scrollTo(0, outbox.getHeight());
         scrolled(Fragment_Out_Message.scroll_OUT_Message);
         waitFor(() -> outbox.getChildCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPageOnItsWayIsAskedForOnceAndAFailedOneAgain() throws Exception {
+        messages("ali", "1234");
+        LinearLayout inbox = Fragment_Input_Message.Laout_List_Input_Message;
+        Fragment_Input_Message.scroll_Input_Message.scrollTo(0, inbox.getHeight());
+        synchronized (stub) {
+            scrolled(Fragment_Input_Message.scroll_Input_Message);
+            scrolled(Fragment_Input_Message.scroll_Input_Message);
+        }
+        waitFor(() -> inbox.getChildCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+        settle(300);
+        assertEquals(1, stub.calls.stream().filter(call -> call.contains("inbox=True&pageSize=10&page=2")).count());
+        assertFalse(stub.calls.stream().anyMatch(call -> call.contains("inbox=True&pageSize=10&page=3")));
+
+        Message_List screen = messages("support", "s3cret");
+        scrolled(Fragment_Input_Message.scroll_Input_Message);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("userlog", 0);
+        String link = user.getString("LinkURL", "");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        showOutbox(screen);
+        user.edit().putString("LinkURL", "http://127.0.0.1:" + closedPort + "/svc").commit();
+        LinearLayout outbox = Fragment_Out_Message.Laout_List_Out_Message;
+        Fragment_Out_Message.scroll_OUT_Message.scrollTo(0, outbox.getHeight());
+        scrolled(Fragment_Out_Message.scroll_OUT_Message);
+        Dialog failed = dialogAfter(ShadowDialog.getLatestDialog());
+        assertEquals("خطا در برقراری ارتباط با سرور", text(failed, R.id.txtComment_Warning));
+        failed.findViewById(R.id.btnOK).performClick();
+        user.edit().putString("LinkURL", link).commit();
+        scrolled(Fragment_Out_Message.scroll_OUT_Message);
+        waitFor(() -> outbox.getChildCount() == 12 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingWhileAPageLoadsDropsItsReply() {
+        login("ali", "1234");
+        ActivityController<Message_List> leaving = Robolectric.buildActivity(Message_List.class).setup();
+        LinearLayout inbox = Fragment_Input_Message.Laout_List_Input_Message;
+        waitFor(() -> inbox.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Fragment_Input_Message.scroll_Input_Message.scrollTo(0, inbox.getHeight());
+        synchronized (stub) {
+            scrolled(Fragment_Input_Message.scroll_Input_Message);
+            leaving.pause().stop().destroy();
+        }
+        settle(300);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.shop.ibshop.ibshop;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
@@ -262,6 +263,29 @@ public class ProductsTest extends ShopTest {
         next(holdings, Products_Details.class);
         assertEquals("3000", Products_Details._CountUnit);
         assertTrue(Products_Details.Flag_Currect_CountUnit);
+    }
+
+    @Test
+    public void holdingsAskAgainAfterAFailedReplyAndCloseTheirDialogWhenLeft() {
+        DashboardActivity dashboard = login("ali", "1234");
+        SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("userlog", 0);
+        SharedPreferences holdings = RuntimeEnvironment.getApplication().getSharedPreferences("DariList", 0);
+        String token = user.getString("Token", "");
+        user.edit().putString("Token", "expired").commit();
+        open(dashboard, R.id.btnDarais, Darais.class);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtComment_Warning) != null);
+        assertEquals("نشست شما منقضی شده است، لطفاً دوباره وارد شوید", text(ShadowDialog.getLatestDialog(), R.id.txtComment_Warning));
+        Products products = open(dashboard, R.id.btnProducts, Products.class);
+        waitFor(() -> ((LinearLayout) products.findViewById(R.id.LST_Products)).getChildCount() > 0
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtComment_Warning) != null);
+        assertEquals("", holdings.getString("DariNames", ""));
+
+        user.edit().putString("Token", token).commit();
+        Darais again = open(dashboard, R.id.btnDarais, Darais.class);
+        waitFor(() -> ((LinearLayout) again.findViewById(R.id.LST_Products)).getChildCount() == 1);
+
+        holdings.edit().putString("DariNames", "").commit();
+        leaveWhileLoading(Darais.class);
     }
 
     @Test

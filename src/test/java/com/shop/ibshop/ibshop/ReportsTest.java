@@ -2,6 +2,9 @@ package com.shop.ibshop.ibshop;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +24,7 @@ import com.shop.ibshop.ibshop.tools.ShamsiCalleder;
 import com.shop.ibshop.ibshop.tools.convert_date;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -211,6 +215,45 @@ public class ReportsTest extends ShopTest {
         search(statement);
         scrollToEnd(statement, statement.findViewById(R.id.LST_Report_Hesabdari), 20);
         assertEquals(View.GONE, statement.findViewById(R.id.txtResultSearch).getVisibility());
+    }
+
+    @Test
+    public void pagesAreAskedForOnlyAfterASearchAndOneAtATime() {
+        DashboardActivity dashboard = login("ali", "1234");
+        Report_Hesabdari statement = report(dashboard, R.id.btnReport_Hesabdari, Report_Hesabdari.class);
+        scrolled(statement.findViewById(R.id.scrollView1));
+        settle(300);
+        assertFalse(stub.calls.stream().anyMatch(call -> call.startsWith("/svc/RayanStatementReport")));
+
+        Report_Variz report = report(dashboard, R.id.btnReport_Variz, Report_Variz.class);
+        pick(report, R.id.StartDate, 1404, 1, 1);
+        report.findViewById(R.id.brnSearchreport).performClick();
+        Show_List_Variz payments = next(report, Show_List_Variz.class);
+        LinearLayout rows = payments.findViewById(R.id.LST_Report_Variz);
+        ScrollView scroll = payments.findViewById(R.id.scrollView1);
+        scroll.scrollTo(0, rows.getHeight());
+        synchronized (stub) {
+            scrolled(scroll);
+            scrolled(scroll);
+        }
+        waitFor(() -> rows.getChildCount() == 22 && !ShadowDialog.getLatestDialog().isShowing());
+        settle(300);
+        assertEquals(2, stub.calls.stream().filter(call -> call.startsWith("/svc/paymentreports")).count());
+    }
+
+    @Test
+    public void searchWithoutAFundListSaysSo() {
+        DashboardActivity dashboard = login("ali", "1234");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Report_Sefareshat orders = open(dashboard, R.id.btnReport_Sefareshat, Report_Sefareshat.class);
+        Report_Hesabdari statement = open(dashboard, R.id.btnReport_Hesabdari, Report_Hesabdari.class);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        orders.findViewById(R.id.brnSearchreport).performClick();
+        assertEquals("اشکال در دریافت اطلاعات", text(ShadowDialog.getLatestDialog(), R.id.txtComment_Warning));
+        statement.findViewById(R.id.brnSearchreport).performClick();
+        assertEquals("اشکال در دریافت اطلاعات", text(ShadowDialog.getLatestDialog(), R.id.txtComment_Warning));
     }
 
     @Test

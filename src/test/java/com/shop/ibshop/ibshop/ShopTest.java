@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -20,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import shopstub.ShopStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +59,29 @@ public abstract class ShopTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets the main looper and the app's network threads run for a while, as a user waits. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Opens the screen while the shop holds its reply, leaves it before the reply comes, and checks
+     * that its loading dialog went with it and nothing showed after.
+     */
+    static void leaveWhileLoading(Class<? extends Activity> type) {
+        Dialog loading;
+        synchronized (stub) {
+            ActivityController<? extends Activity> leaving = Robolectric.buildActivity(type).setup();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            leaving.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        settle(300);
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     /** Waits for the activity to start another one, checks its class and starts it. */

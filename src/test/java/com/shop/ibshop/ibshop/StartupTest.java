@@ -52,6 +52,13 @@ public class StartupTest extends ShopTest {
         next(Robolectric.buildActivity(Splash_Activity.class).setup().get(), DashboardActivity.class);
         assertEquals("[[\"x\",1,\"t\",1,\"i\",true]]", funds.getString("SandoghNames", ""));
 
+        Splash_Activity waiting;
+        synchronized (stub) {
+            waiting = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+            settle(2600);
+        }
+        next(waiting, DashboardActivity.class);
+
         RuntimeEnvironment.getApplication().getSharedPreferences("userlog", 0).edit().putString("Token", "expired").commit();
         next(Robolectric.buildActivity(Splash_Activity.class).setup().get(), MainActivity.class);
         assertEquals("", funds.getString("SandoghNames", null));

@@ -13,7 +13,8 @@ public class NumbertToWord {
     private static final String[] handeredNames = {
             "", "یکصد", "دویست", "سیصد", "چهارصد", "پانصد", "ششصد", "هفتصد", "هشتصد", "نهصد"};
 
-    private static final String[] bigNames = {"هزار", "میلیون", "بیلیون"};
+    // One name for each three-digit group above the first, up to the largest long.
+    private static final String[] bigNames = {"هزار", "میلیون", "بیلیون", "تریلیون", "کوادریلیون", "کوینتیلیون"};
 
     /**
      * Convert a long to a String represent a number text.
