@@ -225,6 +225,18 @@ public class ReportsTest extends ShopTest {
         settle(300);
         assertFalse(stub.calls.stream().anyMatch(call -> call.startsWith("/svc/RayanStatementReport")));
 
+        Report_Request requests = report(dashboard, R.id.btnReport_Request, Report_Request.class);
+        Report_Sefareshat orders = report(dashboard, R.id.btnReport_Sefareshat, Report_Sefareshat.class);
+        synchronized (stub) {
+            requests.findViewById(R.id.brnSearchreport).performClick();
+            scrolled(requests.findViewById(R.id.scrollView1));
+            orders.findViewById(R.id.brnSearchreport).performClick();
+            scrolled(orders.findViewById(R.id.scrollView1));
+        }
+        settle(1000);
+        assertEquals(1, stub.calls.stream().filter(call -> call.startsWith("/svc/requestreports")).count());
+        assertEquals(1, stub.calls.stream().filter(call -> call.startsWith("/svc/RayanOrderReport")).count());
+
         Report_Variz report = report(dashboard, R.id.btnReport_Variz, Report_Variz.class);
         pick(report, R.id.StartDate, 1404, 1, 1);
         report.findViewById(R.id.brnSearchreport).performClick();
