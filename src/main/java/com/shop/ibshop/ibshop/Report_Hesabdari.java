@@ -454,11 +454,11 @@ public class Report_Hesabdari extends AppCompatActivity {
             content_Str = HttpManager.getData(params[0]); // get Data
             try {
                 list = JSONParser.productJsonParser(content_Str); // send to Parser
-                // Save fund list in to Shared Preferences
-                SharedPreferences.Editor editSandogh = SandoghList.edit();
                 // Only a fund list that parsed is cached as raw text. onCreate parses this same
                 // text on later launches instead of fetching it again.
                 if (list != null) {
+                    // Save fund list in to Shared Preferences
+                    SharedPreferences.Editor editSandogh = SandoghList.edit();
                     editSandogh.putString("SandoghNames", content_Str);
                     editSandogh.commit();
                 }
