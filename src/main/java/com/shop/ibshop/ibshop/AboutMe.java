@@ -64,7 +64,7 @@ public class AboutMe extends AppCompatActivity {
             if (isOnline())
                 Get_About_Me();
             else
-                ShowDialogProgressBar("هشدار", "عدم اتصال به اینترنت");
+                ShowDialogMessage("هشدار", "عدم اتصال به اینترنت");
         }else{
             Log.d("Catch About Us","True");
             // Cached text goes through the same parser as a fresh response.
@@ -96,7 +96,7 @@ public class AboutMe extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
+                ShowDialogMessage("هشدار","خطا در برقراری ارتباط با سرور");
             }
         }){
         };
@@ -136,7 +136,7 @@ public class AboutMe extends AppCompatActivity {
     /**
      * Each call builds a fresh one-button warning dialog, and OK dismisses it.
      */
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -61,7 +61,7 @@ public class Call_Me extends AppCompatActivity {
             if (isOnline())
                 Get_Countact_US();
             else
-                ShowDialogProgressBar("هشدار", "عدم اتصال به اینترنت");
+                ShowDialogMessage("هشدار", "عدم اتصال به اینترنت");
         } else {
             Log.d("Catch About Us", "True");
             contactusmodel = JSONParser.Countactus(Str_callcompany);
@@ -88,7 +88,7 @@ public class Call_Me extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
             }
         }) {
         };
@@ -222,7 +222,7 @@ public class Call_Me extends AppCompatActivity {
     /**
      * Each call builds a fresh one-button warning dialog, and OK dismisses it.
      */
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -72,10 +72,10 @@ public class Change_PassWord extends AppCompatActivity {
                         ChangePassFun();
                     }
                     else{
-                        ShowDialogProgressBar("هشدار","کلمه عبور با تکرار کلمه عبور یکسان نمی باشد");
+                        ShowDialogMessage("هشدار","کلمه عبور با تکرار کلمه عبور یکسان نمی باشد");
                     }
                 }else{
-                    ShowDialogProgressBar("هشدار","کلمه عبور قبلی نادرست می باشد");
+                    ShowDialogMessage("هشدار","کلمه عبور قبلی نادرست می باشد");
                 }
             }
         });
@@ -105,7 +105,7 @@ public class Change_PassWord extends AppCompatActivity {
                         {
                             State_Message="1";
                         }
-                        ShowDialogProgressBar("هشدار",ResultPass.substring(1,ResultPass.length()));
+                        ShowDialogMessage("هشدار",ResultPass.substring(1,ResultPass.length()));
 
                     }
 
@@ -114,7 +114,7 @@ public class Change_PassWord extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false, "");
-                        ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار","خطا در برقراری ارتباط با سرور");
 
                     }
                 }
@@ -165,7 +165,7 @@ public class Change_PassWord extends AppCompatActivity {
         }
     }
 
-    private void ShowDialogProgressBar(String Title_Message,String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message,String Comment_Message) {
 
         // Each call builds a new dialog and overwrites dl, so OK dismisses only the most recent
         // warning.
@@ -315,7 +315,7 @@ public class Change_PassWord extends AppCompatActivity {
                 startActivity(intDashBoard);
                 overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
+                ShowDialogMessage("هشدار","خطا در برقراری ارتباط با سرور");
 
             }
         }) {

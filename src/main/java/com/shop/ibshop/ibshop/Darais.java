@@ -67,7 +67,7 @@ public class Darais extends AppCompatActivity {
                 task = new MyTask();
                 task.execute(_URL.Get_URL__Darais());
             } else {
-                ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
             }
         } else {
             // The empty loading dialog is shown only so that ShowListProducts, which always
@@ -110,7 +110,7 @@ public class Darais extends AppCompatActivity {
             task = new MyTask();
             task.execute(_URL.Get_URL__Darais());
         } else {
-            ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+            ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
         }
         // The swipe spinner is stopped at once; the loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
@@ -291,7 +291,7 @@ public class Darais extends AppCompatActivity {
                     ShowDialogLoading(false, "");
                     // Clearing flagExist makes the warning's OK button close the activity.
                     flagExist = false;
-                    ShowDialogProgressBar("هشدار", "هیچ اطلاعاتی جهت نمایش وجود ندارد");
+                    ShowDialogMessage("هشدار", "هیچ اطلاعاتی جهت نمایش وجود ندارد");
                 }
             } else {
                 // On failure the server's "ex" field is shown if the response is JSON containing
@@ -305,14 +305,14 @@ public class Darais extends AppCompatActivity {
                 }
                 ShowDialogLoading(false, "");
                 flagExist = false;
-                ShowDialogProgressBar("هشدار", MSG);
+                ShowDialogMessage("هشدار", MSG);
             }
         }
     }
 
     Dialog dl;
 
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -146,7 +146,7 @@ public class Fragment_Input_Message extends Fragment {
                             }
                             ShowDialogLoading(false,"");
                             Retry_Page();
-                            ShowDialogProgressBar("هشدار",MSG);
+                            ShowDialogMessage("هشدار",MSG);
 
                         }
                     }
@@ -156,7 +156,7 @@ public class Fragment_Input_Message extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
                         Retry_Page();
-                        ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار","خطا در برقراری ارتباط با سرور");
                     }
                 }) {
             @Override
@@ -270,7 +270,7 @@ public class Fragment_Input_Message extends Fragment {
                                 } catch (Exception e) {
                                 }
                                 ShowDialogLoading(false,"");
-                                ShowDialogProgressBar("هشدار",MSG);
+                                ShowDialogMessage("هشدار",MSG);
                             }
                         }
                 },
@@ -278,7 +278,7 @@ public class Fragment_Input_Message extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
-                        ShowDialogProgressBar("هشدار","خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار","خطا در برقراری ارتباط با سرور");
                     }
                 }) {
             @Override
@@ -364,7 +364,7 @@ public class Fragment_Input_Message extends Fragment {
         }
     }
 
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         // Every warning replaces the dl reference with a new dialog. The OK button dismisses
         // whatever dialog dl points to at the moment it is clicked.
         dl = new Dialog(getActivity());

@@ -150,7 +150,7 @@ public class Fragment_Out_Message extends Fragment {
                             }
                             ShowDialogLoading(false,"");
                             Retry_Page();
-                            ShowDialogProgressBar("هشدار", MSG);
+                            ShowDialogMessage("هشدار", MSG);
                         }
                     }
                 },
@@ -159,7 +159,7 @@ public class Fragment_Out_Message extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
                         Retry_Page();
-                        ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
                     }
                 }
         ) {
@@ -250,7 +250,7 @@ public class Fragment_Out_Message extends Fragment {
                             } catch (Exception ex2) {
                             }
                             ShowDialogLoading(false,"");
-                            ShowDialogProgressBar("هشدار", MSG);
+                            ShowDialogMessage("هشدار", MSG);
                         }
                     }
                 },
@@ -258,7 +258,7 @@ public class Fragment_Out_Message extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false,"");
-                        ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
                     }
                 }
         ) {
@@ -371,7 +371,7 @@ public class Fragment_Out_Message extends Fragment {
     //-----------------------------------------------------------------------
     Dialog dl;
 
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         // Each call creates a new dialog and overwrites dl. The OK handler reads the field, so it
         // dismisses whichever dialog was created last.
         dl = new Dialog(getActivity());

@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                     Login_Users();
 
                 } else {
-                    ShowDialogProgressBar("هشدار", "عدم اتصال به اینترنت");
+                    ShowDialogMessage("هشدار", "عدم اتصال به اینترنت");
                 }
             }
         });
@@ -258,12 +258,12 @@ public class MainActivity extends AppCompatActivity {
 
                                 } else {
                                     ShowProgress(false);
-                                    ShowDialogProgressBar("هشدار", Result_Login.get_ex_Message());
+                                    ShowDialogMessage("هشدار", Result_Login.get_ex_Message());
                                 }
                             } else {
                                 if (Result_Login.LinkNewVerjhonForDownlad.toString().equals("")) {
                                     ShowProgress(false);
-                                    ShowDialogProgressBar("هشدار", Result_Login.get_ex_Message());
+                                    ShowDialogMessage("هشدار", Result_Login.get_ex_Message());
                                 } else {
                                     ShowDialogDownloadOrExit(username, password, Result_Login.LinkNewVerjhonForDownlad.toString(), Result_Login.get_ex_Message());
                                 }
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ShowProgress(false);
-                    ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                    ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
                 }
             }) {
                 @Override
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
 
         } else {
-            ShowDialogProgressBar("هشدار", "لطفاً نام کاربری یا رمز ورود را وارد نمایید");
+            ShowDialogMessage("هشدار", "لطفاً نام کاربری یا رمز ورود را وارد نمایید");
 
         }
     }
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    ShowDialogProgressBar("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
+                    ShowDialogMessage("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
                 }
             }
         });
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    ShowDialogProgressBar("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
+                    ShowDialogMessage("هشدار", "برنامه ای برای دانلود نسخه جدید یافت نشد");
                 }
             }
         });
@@ -459,14 +459,14 @@ public class MainActivity extends AppCompatActivity {
                                 State_Message = "1";
                             }
 
-                            ShowDialogProgressBar("هشدار", ResultPass.substring(1, ResultPass.length()));
+                            ShowDialogMessage("هشدار", ResultPass.substring(1, ResultPass.length()));
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     btnAcceptResetPass.setEnabled(true);
-                    ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                    ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
                 }
             }) {
                 @Override
@@ -486,11 +486,11 @@ public class MainActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
 
         } else {
-            ShowDialogProgressBar("هشدار", "لطفاً نام کاربری یا شماره موبایل را وارد نمایید");
+            ShowDialogMessage("هشدار", "لطفاً نام کاربری یا شماره موبایل را وارد نمایید");
         }
     }
 
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
 
         dl = new Dialog(MainActivity.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -306,14 +306,14 @@ public class Message_List extends AppCompatActivity {
                             MSG=jsonobjError.getString("ex");
                         }catch (Exception ex2){}
                         ShowDialogLoading(false, "");
-                        ShowDialogProgressBar("هشدار", MSG);
+                        ShowDialogMessage("هشدار", MSG);
                     }
                 }
             }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             ShowDialogLoading(false, "");
-            ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+            ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
             }
         }) {
             @Override
@@ -425,7 +425,7 @@ public class Message_List extends AppCompatActivity {
                             MSG=jsonobjError.getString("ex");
                         }catch (Exception ex2){}
                         ShowDialogLoading(false, "");
-                        ShowDialogProgressBar("هشدار", MSG);
+                        ShowDialogMessage("هشدار", MSG);
                     }
 
                 }
@@ -433,7 +433,7 @@ public class Message_List extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             ShowDialogLoading(false, "");
-            ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+            ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
         }
     }) {
         @Override
@@ -655,7 +655,7 @@ public class Message_List extends AppCompatActivity {
                 Log.e("Exception","try");
 
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار", obj.getString("ex"));
+                ShowDialogMessage("هشدار", obj.getString("ex"));
                 btn_Send_Message.setEnabled(true);
             } catch (Exception ex) {
                 try {
@@ -751,7 +751,7 @@ public class Message_List extends AppCompatActivity {
         tab_layout_message.getTabAt(0).setIcon(tabIcons_Select[0]);
         tab_layout_message.getTabAt(1).setIcon(tabIcons_UnSelect[1]);
     }
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl= new Dialog(Message_List.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -80,7 +80,7 @@ public class Products extends AppCompatActivity {
                 MyTask task = new MyTask();
                 task.execute(_URL.Get_URL_Products());
             } else {
-                ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
             }
         } else {
             // The empty-message dialog is dismissed at the end of ShowListProducts, which keeps
@@ -115,7 +115,7 @@ public class Products extends AppCompatActivity {
             MyTask task = new MyTask();
             task.execute(_URL.Get_URL_Products());
         } else {
-            ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+            ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
         }
         // The swipe spinner is stopped at once. While the tasks run, the loading dialog shows
         // progress instead.
@@ -289,7 +289,7 @@ public class Products extends AppCompatActivity {
                 ShowDialogLoading(false, "");
                 // Setting this to false makes the OK button on the warning close the screen.
                 flagExist = false;
-                ShowDialogProgressBar("هشدار", MSG);
+                ShowDialogMessage("هشدار", MSG);
 
             }
         }
@@ -335,7 +335,7 @@ public class Products extends AppCompatActivity {
                     ShowListProducts(fundModels);
                 } else {
                     ShowDialogLoading(false, "");
-                    ShowDialogProgressBar("هشدار", "هیچ اطلاعاتی جهت نمایش وجود ندارد");
+                    ShowDialogMessage("هشدار", "هیچ اطلاعاتی جهت نمایش وجود ندارد");
                 }
             } else {
                 String MSG = "اشکال در دریافت اطلاعات";
@@ -347,7 +347,7 @@ public class Products extends AppCompatActivity {
                 }
                 flagExist = false;
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار", MSG);
+                ShowDialogMessage("هشدار", MSG);
 
             }
         }
@@ -375,7 +375,7 @@ public class Products extends AppCompatActivity {
     /**
      * Warning dialog. Its OK button also finishes the activity once a fetch has failed.
      */
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
         // Each OK closes its own dialog, also when both fetches failed and a newer one replaced dl.
         final Dialog dl_Warning = dl;

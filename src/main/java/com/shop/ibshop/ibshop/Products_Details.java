@@ -158,7 +158,7 @@ public class Products_Details extends AppCompatActivity {
                 Log.d("productId ", productId);
                 Get_Product_Items(_URL.Get_URL_Product() + "?productId=" + productId);
             } else {
-                ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
             }
         }else{
             product_items = JSONParser.productd_detail_Items(Str_SandoghListDetails);
@@ -205,7 +205,7 @@ public class Products_Details extends AppCompatActivity {
                 }catch (Exception e){
 
                     ShowDialogLoading(false,"");
-                    ShowDialogProgressBar("هشدار",
+                    ShowDialogMessage("هشدار",
                             "خطا در برقراری ارتباط با سرور");
 
                 }
@@ -214,7 +214,7 @@ public class Products_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار",
+                ShowDialogMessage("هشدار",
                         "خطا در برقراری ارتباط با سرور");
             }
         }){
@@ -234,12 +234,12 @@ public class Products_Details extends AppCompatActivity {
                  // also full. A full product hides only the Sodor button and keeps Ebtal
                  // available. Both cases show getDeActiveMessage.
                  if(product_items.isActive() == false) {
-                    ShowDialogProgressBar("هشدار", product_items.getDeActiveMessage());
+                    ShowDialogMessage("هشدار", product_items.getDeActiveMessage());
                     btnSodor.setVisibility(View.GONE);
                     btnEbtal.setVisibility(View.GONE);
                     Log.e("isActive", ""+product_items.isActive());
                 }else if(product_items.getFlag_IsFull() == true){
-                    ShowDialogProgressBar("مسدود شدن درخواست", product_items.getDeActiveMessage());
+                    ShowDialogMessage("مسدود شدن درخواست", product_items.getDeActiveMessage());
                     btnSodor.setVisibility(View.GONE);
                     btnEbtal.setVisibility(View.VISIBLE);
                     Log.e("getFlag_IsFull", ""+product_items.getFlag_IsFull());
@@ -502,17 +502,17 @@ public class Products_Details extends AppCompatActivity {
                         } else {
 
 
-                            ShowDialogProgressBar("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                            ShowDialogMessage("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
                                     "  حداکثر تعداد واحد : " + product_items.getIsuanceMaxCountUnit() +
                                     " \n حداکثر مبلغ : " + formatter.format(product_items.getIsuanceMaxAmount()) + " ریال ");
                         }
                     } else {
-                        ShowDialogProgressBar("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                        ShowDialogMessage("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
                                 "  حداقل تعداد واحد : " + product_items.getisuanceMinCountUnit() +
                                 " \n حداقل مبلغ : " + formatter.format(product_items.getIsuanceMinAmount()) + " ریال ");
                     }
                 } else {
-                    ShowDialogProgressBar("عدم صحت اطلاعات", "لطفاً مبلغ آورده را بدرستی وارد نمایید");
+                    ShowDialogMessage("عدم صحت اطلاعات", "لطفاً مبلغ آورده را بدرستی وارد نمایید");
                 }
             }
         });
@@ -571,13 +571,13 @@ public class Products_Details extends AppCompatActivity {
                         dl_Calculator.dismiss();
 
                     } else {
-                        ShowDialogProgressBar("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                        ShowDialogMessage("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
                                 "  حداکثر تعداد واحد : " + product_items.getIsuanceMaxCountUnit() +
                                 " \n حداکثر مبلغ : " + formatter.format(product_items.getIsuanceMaxAmount()) + " ریال ");
                     }
 
                 } else {
-                    ShowDialogProgressBar("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                    ShowDialogMessage("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت صدور در "+product_items.getName()+" را رعایت نکرده اید \n" +
                             "  حداقل تعداد واحد : " + product_items.getisuanceMinCountUnit() +
                             " \n حداقل مبلغ : " + formatter.format(product_items.getIsuanceMinAmount()) + " ریال ");
                 }
@@ -856,7 +856,7 @@ public class Products_Details extends AppCompatActivity {
                     SendToServer_Sodor(convert_Font.ConvertFormat("" + txt004.getText().toString().replaceAll("،","")).replaceAll(" ریال ",""), convert_Font.ConvertFormat("" + txt002.getText().toString().replaceAll("،","")).replaceAll(" ریال ",""));
 
                 }else{
-                    ShowDialogProgressBar("قوانین صندوق", "لطفاً ابتدا قوانین صندوق را مطالعه و سپس تأیید نمایید");
+                    ShowDialogMessage("قوانین صندوق", "لطفاً ابتدا قوانین صندوق را مطالعه و سپس تأیید نمایید");
                 }
             }
         });
@@ -898,7 +898,7 @@ public class Products_Details extends AppCompatActivity {
                     ShowDialogLoading(false, "");
                 }else{
                     ShowDialogLoading(false, "");
-                    ShowDialogProgressBar("هشدار",
+                    ShowDialogMessage("هشدار",
                             "لطفاً مجدداً وارد حساب کاربری خود شوید");
                 }
 
@@ -907,7 +907,7 @@ public class Products_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار",
+                ShowDialogMessage("هشدار",
                         "خطا در برقراری ارتباط با سرور");
             }
         }) {
@@ -1177,18 +1177,18 @@ public class Products_Details extends AppCompatActivity {
                                     txt006.getText() + "", txt007.getText() + "");
 
                         } else {
-                            ShowDialogProgressBar("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت ابطال در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                            ShowDialogMessage("هشدار", "شما حداکثر تعداد واحد و حداکثر مبلغ مجاز جهت ابطال در "+product_items.getName()+" را رعایت نکرده اید \n" +
                                     "  حداکثر تعداد واحد : " + product_items.getRevocMaxCountUnit() +
                                     " \n حداکثر مبلغ : " + formatter.format(product_items.getRevocMaxAmount()) + " ریال ");
                         }
 
                     } else {
-                        ShowDialogProgressBar("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت ابطال در "+product_items.getName()+" را رعایت نکرده اید \n" +
+                        ShowDialogMessage("هشدار", "شما حداقل تعداد واحد و حداقل مبلغ مجاز جهت ابطال در "+product_items.getName()+" را رعایت نکرده اید \n" +
                                 "  حداقل تعداد واحد : " + product_items.getRevocMinCountUnit() +
                                 " \n حداقل مبلغ : " + formatter.format(product_items.getRevocMinAmount()) + " ریال ");
                     }
                 } else {
-                    ShowDialogProgressBar("عدم صحت اطلاعات", "لطفاً تعداد واحد و یا مبلغ آورده را بدرستی وارد نمایید");
+                    ShowDialogMessage("عدم صحت اطلاعات", "لطفاً تعداد واحد و یا مبلغ آورده را بدرستی وارد نمایید");
                 }
             }
         });
@@ -1275,7 +1275,7 @@ public class Products_Details extends AppCompatActivity {
                     SendToServer_Ebtal(convert_Font.ConvertFormat("" + txt003.getText()).replaceAll(" ریال ",""),
                             convert_Font.ConvertFormat("" + txt004.getText().toString().replaceAll("،","")).replaceAll(" ریال ",""));
                 }else{
-                    ShowDialogProgressBar("قوانین صندوق", "لطفاً ابتدا قوانین صندوق را مطالعه و سپس تأیید نمایید");
+                    ShowDialogMessage("قوانین صندوق", "لطفاً ابتدا قوانین صندوق را مطالعه و سپس تأیید نمایید");
                 }
             }
         });
@@ -1312,7 +1312,7 @@ public class Products_Details extends AppCompatActivity {
                     Show_Dialog_For_Get_Code_Ebtal(ebtalmodel.Code_Str);
                 }else{
                     ShowDialogLoading(false,"");
-                    ShowDialogProgressBar("هشدار",
+                    ShowDialogMessage("هشدار",
                             ebtalmodel.ex);
                 }
 
@@ -1321,7 +1321,7 @@ public class Products_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار",
+                ShowDialogMessage("هشدار",
                         "خطا در برقراری ارتباط با سرور");
             }
         }) {
@@ -1405,7 +1405,7 @@ public class Products_Details extends AppCompatActivity {
                     // dialog stays open so the user can try again.
                     if (result_ebtalmodel.Result.equals("false")) {
                         ShowDialogLoading(false,"");
-                        ShowDialogProgressBar("عدم تأیید", "کد وارد شده نادرست می باشد");
+                        ShowDialogMessage("عدم تأیید", "کد وارد شده نادرست می باشد");
                     }else{
                         ShowDialogLoading(false,"");
                         // On success, close the code dialog and both Ebtal dialogs beneath it
@@ -1413,12 +1413,12 @@ public class Products_Details extends AppCompatActivity {
                         dl_AcceptCode.dismiss();
                         dl_Accept_Ebtal.dismiss();
                         dl_Ebtal.dismiss();
-                        ShowDialogProgressBar("تأیید ابطال", "ابطال با موفقیت انجام شد");
+                        ShowDialogMessage("تأیید ابطال", "ابطال با موفقیت انجام شد");
 
                     }
                 }else{
                     ShowDialogLoading(false,"");
-                    ShowDialogProgressBar("هشدار",
+                    ShowDialogMessage("هشدار",
                     result_ebtalmodel.ex);
                 }
             }
@@ -1426,7 +1426,7 @@ public class Products_Details extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار",
+                ShowDialogMessage("هشدار",
                 "خطا در برقراری ارتباط با سرور");
             }
         }) {
@@ -1472,10 +1472,9 @@ public class Products_Details extends AppCompatActivity {
         }
 
     }
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
 
-        // Despite its name, this shows a plain message box. Each call builds a new dialog and
-        // stores it in dl.
+        // Each call builds a new dialog and stores it in dl.
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -164,7 +164,7 @@ public class Report_Hesabdari extends AppCompatActivity {
 
             } else {
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
             }
         } else {
             // ShowListSandogh closes this dialog once the spinner is filled.
@@ -219,11 +219,11 @@ public class Report_Hesabdari extends AppCompatActivity {
                         // No fund list to search in (it failed to load): say so instead of
                         // leaving the loading dialog up.
                         ShowDialogLoading(false, "");
-                        ShowDialogProgressBar("هشدار", "اشکال در دریافت اطلاعات");
+                        ShowDialogMessage("هشدار", "اشکال در دریافت اطلاعات");
                     }
                 } else {
                     ShowDialogLoading(false, "");
-                    ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                    ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
                 }
 
             }
@@ -259,7 +259,7 @@ public class Report_Hesabdari extends AppCompatActivity {
             task.execute(new String[]{strUrl});
         } else {
             ShowDialogLoading(false, "");
-            ShowDialogProgressBar("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
+            ShowDialogMessage("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
         }
 
 
@@ -422,7 +422,7 @@ public class Report_Hesabdari extends AppCompatActivity {
         }
     }
 
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -481,7 +481,7 @@ public class Report_Hesabdari extends AppCompatActivity {
                 } catch (Exception ex) {
                 }
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار", MSG);
+                ShowDialogMessage("هشدار", MSG);
             }
         }
     }

@@ -168,7 +168,7 @@ SharedPreferences splink;
                     Log.d("Call Method", "Calling...0000");
                     getData_RequestReports(_URL.Get_URL_RequestReports());
                 } else {
-                    ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                    ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
                 }
             }
         });
@@ -216,7 +216,7 @@ SharedPreferences splink;
         }
         else
         {
-            ShowDialogProgressBar("هشدار" , "لطفاً تاریخ را بدرستی انتخاب نمایید");
+            ShowDialogMessage("هشدار" , "لطفاً تاریخ را بدرستی انتخاب نمایید");
         }
     }
     private  void  SendToServer_Request(final String URL_RequestReports)
@@ -291,7 +291,7 @@ SharedPreferences splink;
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false, "");
                         Retry_Page();
-                        ShowDialogProgressBar("هشدار" ,   "خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار" ,   "خطا در برقراری ارتباط با سرور");
                     }
                 })
         {
@@ -626,7 +626,7 @@ SharedPreferences splink;
     }
 
     /***********************************************************************************/
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message)
+    private void ShowDialogMessage(String Title_Message, String Comment_Message)
     {
         dl = new Dialog(Report_Request.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

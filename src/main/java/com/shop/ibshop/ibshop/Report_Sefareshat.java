@@ -183,7 +183,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                 task.execute(_URL.Get_URL_Products());
 
             } else {
-                ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
             }
         }else{
             // A loading dialog is shown even with an empty message because ShowListSandogh
@@ -253,7 +253,7 @@ public class Report_Sefareshat extends AppCompatActivity {
 
 
                 } else {
-                    ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                    ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
                 }
 
             }
@@ -274,7 +274,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         // until the fund list has been loaded, and then there is nothing to search in.
         if (SandoghId == null || comGroupSandogh.getSelectedItemPosition() < 0) {
             ShowDialogLoading(false, "");
-            ShowDialogProgressBar("هشدار", "اشکال در دریافت اطلاعات");
+            ShowDialogMessage("هشدار", "اشکال در دریافت اطلاعات");
             return;
         }
         String fundId = SandoghId.get(comGroupSandogh.getSelectedItemPosition());
@@ -302,7 +302,7 @@ public class Report_Sefareshat extends AppCompatActivity {
             // The loading dialog is closed before the warning is shown, so the warning is not
             // hidden behind it.
             ShowDialogLoading(false,"");
-            ShowDialogProgressBar("هشدار","لطفاً تاریخ را بدرستی انتخاب نمایید");
+            ShowDialogMessage("هشدار","لطفاً تاریخ را بدرستی انتخاب نمایید");
         }
 
 
@@ -620,7 +620,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                     MSG=myjson.getString("ex");
                 }catch(Exception e){}
                 ShowDialogLoading(false, "");
-                ShowDialogProgressBar("هشدار", MSG);
+                ShowDialogMessage("هشدار", MSG);
 
             }
 
@@ -653,7 +653,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         }
 
     }
-    private void ShowDialogProgressBar(String Title_Message,String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message,String Comment_Message) {
         dl = new Dialog(this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);

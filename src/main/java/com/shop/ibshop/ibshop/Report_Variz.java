@@ -224,10 +224,10 @@ public class Report_Variz extends AppCompatActivity {
                     if (txt_startDate.length() > 0 && txt_endDate.length() > 0){
                         getData_PaymentReports(_URL.Get_URL_PaymentReports());
                     }else {
-                        ShowDialogProgressBar("هشدار","لطفاً تاریخ را بدرستی انتخاب نمایید");
+                        ShowDialogMessage("هشدار","لطفاً تاریخ را بدرستی انتخاب نمایید");
                     }
                 }else {
-                    ShowDialogProgressBar("خطای اینترنت", "خطای دسترسی به اینترنت");
+                    ShowDialogMessage("خطای اینترنت", "خطای دسترسی به اینترنت");
                 }
             }
         });
@@ -251,7 +251,7 @@ public class Report_Variz extends AppCompatActivity {
           ShowDialogLoading(true,"در حال دریافت اطلاعات \r\n لطفاً کمی صبر کنید...");
             SendToServer_Request(URL_RequestReports);
         }else {
-            ShowDialogProgressBar("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
+            ShowDialogMessage("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
              }
     }
 
@@ -333,7 +333,7 @@ public class Report_Variz extends AppCompatActivity {
 
                             }
                             ShowDialogLoading(false,"");
-                            ShowDialogProgressBar("هشدار", MSG);
+                            ShowDialogMessage("هشدار", MSG);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -342,7 +342,7 @@ public class Report_Variz extends AppCompatActivity {
                 // A transport or HTTP error reaches this listener instead of onResponse. The
                 // loading dialog must be closed here too.
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
             }
         })
         {
@@ -477,7 +477,7 @@ public class Report_Variz extends AppCompatActivity {
     }
 
 
-    private void ShowDialogProgressBar(String Title_Message,String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message,String Comment_Message) {
 
 
         // Every call builds a fresh dialog and replaces the reference held in dl.

@@ -138,7 +138,7 @@ public class Show_List_Variz extends AppCompatActivity {
             SendToServer_Request(URL_RequestReports);
         }else{
 
-            ShowDialogProgressBar("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
+            ShowDialogMessage("هشدار", "لطفاً تاریخ را بدرستی انتخاب نمایید");
 
         }
     }
@@ -200,7 +200,7 @@ public class Show_List_Variz extends AppCompatActivity {
                             }
                             ShowDialogLoading(false, "");
                             Retry_Page();
-                            ShowDialogProgressBar("هشدار", MSG);
+                            ShowDialogMessage("هشدار", MSG);
                         }
 
                     }},
@@ -213,7 +213,7 @@ public class Show_List_Variz extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         ShowDialogLoading(false, "");
                         Retry_Page();
-                        ShowDialogProgressBar("هشدار", "خطا در برقراری ارتباط با سرور");
+                        ShowDialogMessage("هشدار", "خطا در برقراری ارتباط با سرور");
 
                     }
                 })
@@ -366,10 +366,10 @@ public class Show_List_Variz extends AppCompatActivity {
         }
 
     }
-    /*****ShowDialogProgressBar
+    /*****ShowDialogMessage
      * Show : Alert Message
      * *******/
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
 
         dl = new Dialog(Show_List_Variz.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

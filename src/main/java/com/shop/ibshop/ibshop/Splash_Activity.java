@@ -223,7 +223,7 @@ public class Splash_Activity extends AppCompatActivity {
                 }
             }, 1, 10);
         } else {
-            ShowDialogProgressBar("خطای دسترسی اینترنت", "خطای دسترسی به اینترنت لطفاً ابتدا وضعیت اینترنت خود را بررسی نمایید");
+            ShowDialogMessage("خطای دسترسی اینترنت", "خطای دسترسی به اینترنت لطفاً ابتدا وضعیت اینترنت خود را بررسی نمایید");
         }
     }
 
@@ -308,7 +308,7 @@ public class Splash_Activity extends AppCompatActivity {
      * The dialog is not cancelable, so Back cannot close it. OK reruns the connectivity check
      * through StartFor_Login, and the other button closes the activity.
      */
-    private void ShowDialogProgressBar(String Title_Message, String Comment_Message) {
+    private void ShowDialogMessage(String Title_Message, String Comment_Message) {
         dl = new Dialog(Splash_Activity.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.setCancelable(false);

@@ -211,14 +211,14 @@ public class User_Account_Info extends AppCompatActivity {
                 else
                 {
                     ShowDialogLoading(false,"");
-                    ShowDialogProgressBar("هشدار","هیچ اطلاعاتی جهت نمایش وجود ندارد");
+                    ShowDialogMessage("هشدار","هیچ اطلاعاتی جهت نمایش وجود ندارد");
                 }
 
             }else
             {
                 String MSG="اشکال در دریافت اطلاعات";
                 ShowDialogLoading(false,"");
-                ShowDialogProgressBar("هشدار",MSG);
+                ShowDialogMessage("هشدار",MSG);
             }
 
         }
@@ -378,7 +378,7 @@ public class User_Account_Info extends AppCompatActivity {
      * Each call builds a new warning dialog with the given title and message. The OK button only
      * dismisses it.
      */
-    private void ShowDialogProgressBar(String Title_Message,String Comment_Message){
+    private void ShowDialogMessage(String Title_Message,String Comment_Message){
         dl = new Dialog(User_Account_Info.this);
         dl.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
