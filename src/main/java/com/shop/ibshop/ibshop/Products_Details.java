@@ -783,14 +783,14 @@ public class Products_Details extends AppCompatActivity {
 
         dl_Calculator.show();
     }
-    private void Sodor_Accept_Dialog(String str002,
-                                     String str003_, String str006, String str007) {
+    private void Sodor_Accept_Dialog(String Amount_Price,
+                                     String Count_Unit, String Cost_Price, String Amount_Words) {
 
         // The currency suffix is removed before parsing. The values must be digits only after
         // ConvertFormat.
-        String s1 = convert_Font.ConvertFormat(str002.replaceAll(" ریال ",""));
-        String s2 = convert_Font.ConvertFormat(str006.replaceAll(" ریال ",""));
-        convert_Font.ConvertFormat(str007);
+        String s1 = convert_Font.ConvertFormat(Amount_Price.replaceAll(" ریال ",""));
+        String s2 = convert_Font.ConvertFormat(Cost_Price.replaceAll(" ریال ",""));
+        convert_Font.ConvertFormat(Amount_Words);
         DecimalFormat formatter = new DecimalFormat("#,###,###");
 
         dl_Accept_Sodor = new Dialog(Products_Details.this);
@@ -1202,10 +1202,10 @@ public class Products_Details extends AppCompatActivity {
         //--------------------------------------
         dl_Ebtal.show();
     }
-    private void Ebtal_Accept_Dialog(String Str_002, String Str_003, String Str_006, String Str_007 ) {
-        convert_Font.ConvertFormat(Str_002.replaceAll(" ریال ",""));
-        String s2 = convert_Font.ConvertFormat(Str_003.replaceAll(" ریال ",""));
-        String s3 = convert_Font.ConvertFormat(Str_006.replaceAll(" ریال ",""));
+    private void Ebtal_Accept_Dialog(String Amount_Price, String Count_Unit, String Cost_Price, String Amount_Words ) {
+        convert_Font.ConvertFormat(Amount_Price.replaceAll(" ریال ",""));
+        String s2 = convert_Font.ConvertFormat(Count_Unit.replaceAll(" ریال ",""));
+        String s3 = convert_Font.ConvertFormat(Cost_Price.replaceAll(" ریال ",""));
         final DecimalFormat formatter = new DecimalFormat("#,###,###");
 
         dl_Accept_Ebtal = new Dialog(Products_Details.this);
@@ -1219,8 +1219,8 @@ public class Products_Details extends AppCompatActivity {
 
         EditText txt002 = (EditText)dl_Accept_Ebtal.findViewById(R.id.txt002);
         // The Ebtal confirmation ignores the amount typed earlier. The amount shown is recomputed
-        // as units times nAVStat, e.g. 5 units at 120,000 gives 600,000. Str_002 is converted but
-        // its result is not kept.
+        // as units times nAVStat, e.g. 5 units at 120,000 gives 600,000. Amount_Price is converted
+        // but its result is not kept.
         txt002.setText(""+formatter.format(Long.parseLong(s2) * product_items.getnAVStat()));
 
         final EditText txt003 = (EditText)dl_Accept_Ebtal.findViewById(R.id.txt003);

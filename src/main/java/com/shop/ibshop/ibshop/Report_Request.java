@@ -463,8 +463,8 @@ SharedPreferences splink;
 
     }
     /**************************************************************************/
-    private  void  ShowDialog_Request_Ditails(boolean Show_State, String txt01 , String txt02 , String txt03 ,String txt04 , String txt05 , String txt06
-                                              ,String txt07 , String txt08 , String txt09 , String txt10 , String BankPOrt  )
+    private  void  ShowDialog_Request_Ditails(boolean Show_State, String RequestId , String CreateDate , String SendDate ,String Type_Request , String Payment_Method , String ReceiptNumber
+                                              ,String FundName , String UnitCount , String UnitPrice , String RayanId , String BankPOrt  )
     {
         if(Show_State)
         {
@@ -474,28 +474,28 @@ SharedPreferences splink;
             dl_Request_Ditails.setContentView(R.layout.alert_request_details);
 
             TextView txt001 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00001);
-            txt001.setText(txt01);
+            txt001.setText(RequestId);
             TextView txt002 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00002);
-            txt002.setText(txt02);
+            txt002.setText(CreateDate);
             TextView txt003 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00003);
-            txt003.setText(txt03);
+            txt003.setText(SendDate);
             TextView txt004 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00004);
-            txt004.setText(txt04);
+            txt004.setText(Type_Request);
             TextView txt005 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00005);
-            txt005.setText(txt05);
+            txt005.setText(Payment_Method);
             TextView txt006 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00006);
-            txt006.setText(txt06);
+            txt006.setText(ReceiptNumber);
             TextView txt007 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00007);
-            txt007.setText(txt07);
+            txt007.setText(FundName);
             TextView txt008 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00008);
-            txt008.setText(txt08);
+            txt008.setText(UnitCount);
             TextView txt009 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00009);
             DecimalFormat formatter = new DecimalFormat("#,###,###");
-            // The ninth value is parsed as a long and formatted with thousands separators before
+            // UnitPrice is parsed as a long and formatted with thousands separators before
             // display.
-            txt009.setText(formatter.format(Long.parseLong(txt09))+" ریال ");
+            txt009.setText(formatter.format(Long.parseLong(UnitPrice))+" ریال ");
             TextView txt010 = (TextView) dl_Request_Ditails.findViewById(R.id.txt00010);
-            txt010.setText(txt10);
+            txt010.setText(RayanId);
             TextView txt_BankPort_Dialog = (TextView) dl_Request_Ditails.findViewById(R.id.txt_BankPort_Dialog);
             txt_BankPort_Dialog.setText(BankPOrt);
 
