@@ -180,26 +180,26 @@ public class Fragment_Input_Message extends Fragment {
         flag_End_Search_Inbox = false;
     }
 
-    private void ShowResult_List_Input_MSG(List<MessageParameters> rayanModels) {
+    private void ShowResult_List_Input_MSG(List<MessageParameters> messages) {
         LayoutInflater in_Inbux = getActivity().getLayoutInflater();
         LayoutInflater in_Outbox = getActivity().getLayoutInflater();
         View row_Inbox, row_Outbox;
-        for (int i = 0; i < rayanModels.size(); i++) {
+        for (int i = 0; i < messages.size(); i++) {
             // Only a type that Boolean.parseBoolean reads as true (the text "true" in any case)
             // counts as inbox. Every other value, null included, becomes an outbox row.
-            if (Boolean.parseBoolean(rayanModels.get(i).getType_MSG())){
+            if (Boolean.parseBoolean(messages.get(i).getType_MSG())){
                 row_Inbox = in_Inbux.inflate(R.layout.list_message_input, Laout_List_Input_Message, false);
                 final TextView txt_ID_Message_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_ID_Message_Inbox);
                 final TextView txt_Sender_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_Sender_Inbox);
                 final TextView txt_DateSend_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_DateSend_Inbox);
                 final TextView txt_Subject_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_Subject_Inbox);
-                txt_ID_Message_Inbox.setText(rayanModels.get(i).getId_MSG());
-                txt_Sender_Inbox.setText(rayanModels.get(i).getSender_MSG());
-                txt_DateSend_Inbox.setText("دریافت " + rayanModels.get(i).getDateTime_MSG());
-                txt_Subject_Inbox.setText(rayanModels.get(i).getSubject_MSG());
+                txt_ID_Message_Inbox.setText(messages.get(i).getId_MSG());
+                txt_Sender_Inbox.setText(messages.get(i).getSender_MSG());
+                txt_DateSend_Inbox.setText("دریافت " + messages.get(i).getDateTime_MSG());
+                txt_Subject_Inbox.setText(messages.get(i).getSubject_MSG());
                 // A seen time longer than 5 characters counts as read and the row is drawn grey.
                 // Anything shorter is drawn black as unread.
-                if (rayanModels.get(i).getSeenTime().length()>5){
+                if (messages.get(i).getSeenTime().length()>5){
                     txt_Sender_Inbox.setTextColor(Color.parseColor("#999999"));
                     txt_DateSend_Inbox.setTextColor(Color.parseColor("#999999"));
                     txt_Subject_Inbox.setTextColor(Color.parseColor("#999999"));
@@ -224,7 +224,7 @@ public class Fragment_Input_Message extends Fragment {
                 });
                 Laout_List_Input_Message.addView(row_Inbox);
             }else{
-                Log.e("Outtttt",rayanModels.get(i).getCodeMeli());
+                Log.e("Outtttt",messages.get(i).getCodeMeli());
                 // Outbox rows are inflated against Fragment_Out_Message's static list layout and
                 // added to it. That layout must already be set before any outbox row arrives here.
                 row_Outbox = in_Outbox.inflate(R.layout.list_message_out, Fragment_Out_Message.Laout_List_Out_Message, false);
@@ -232,10 +232,10 @@ public class Fragment_Input_Message extends Fragment {
               final TextView txt_Sender_Out = (TextView) row_Outbox.findViewById(R.id.txt_Sender_Out);
               final TextView txt_DateSend_Out = (TextView) row_Outbox.findViewById(R.id.txt_DateSend_Out);
               final TextView txt_Subject_Out = (TextView) row_Outbox.findViewById(R.id.txt_Subject_Out);
-                txt_ID_Message_Out.setText(rayanModels.get(i).getId_MSG());
-                txt_Sender_Out.setText(rayanModels.get(i).getSender_MSG());
-                txt_DateSend_Out.setText("ارسال " + rayanModels.get(i).getDateTime_MSG());
-                txt_Subject_Out.setText(rayanModels.get(i).getSubject_MSG());
+                txt_ID_Message_Out.setText(messages.get(i).getId_MSG());
+                txt_Sender_Out.setText(messages.get(i).getSender_MSG());
+                txt_DateSend_Out.setText("ارسال " + messages.get(i).getDateTime_MSG());
+                txt_Subject_Out.setText(messages.get(i).getSubject_MSG());
                 row_Outbox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -134,7 +134,7 @@ public class Fragment_Out_Message extends Fragment {
                                 if (Input_scrol) {
                                     flag_End_Search_Outbox = result_Fun.size() < Page_Size_Outbox;
                                 }
-                                ShowResult_List_Input_MSG(result_Fun);
+                                ShowResult_List_Out_MSG(result_Fun);
                             } else {
                                 if (Input_scrol)
                                     flag_End_Search_Outbox = true;
@@ -188,13 +188,13 @@ public class Fragment_Out_Message extends Fragment {
 
     //---------------------------------------------------------------------------------------------
 
-    private void ShowResult_List_Input_MSG(List<MessageParameters> rayanModels) {
+    private void ShowResult_List_Out_MSG(List<MessageParameters> messages) {
         LayoutInflater in_Outbox = getActivity().getLayoutInflater();
-        for (int i = 0; i < rayanModels.size(); i++) {
+        for (int i = 0; i < messages.size(); i++) {
             // parseBoolean gives true only for "true" in any letter case. A null or any other
             // value counts as false, and such a row is shown.
-            if (!Boolean.parseBoolean(rayanModels.get(i).getType_MSG())) {
-                Log.e("Outtttt", rayanModels.get(i).getCodeMeli());
+            if (!Boolean.parseBoolean(messages.get(i).getType_MSG())) {
+                Log.e("Outtttt", messages.get(i).getCodeMeli());
 
                 View row_Outbox = in_Outbox.inflate(R.layout.list_message_out, Laout_List_Out_Message, false);
 
@@ -203,10 +203,10 @@ public class Fragment_Out_Message extends Fragment {
                 TextView txt_DateSend_Out = (TextView) row_Outbox.findViewById(R.id.txt_DateSend_Out);
                 TextView txt_Subject_Out = (TextView) row_Outbox.findViewById(R.id.txt_Subject_Out);
 
-                txt_ID_Message_Out.setText(rayanModels.get(i).getId_MSG());
-                txt_Sender_Out.setText(rayanModels.get(i).getSender_MSG());
-                txt_DateSend_Out.setText("ارسال " + rayanModels.get(i).getDateTime_MSG());
-                txt_Subject_Out.setText(rayanModels.get(i).getSubject_MSG());
+                txt_ID_Message_Out.setText(messages.get(i).getId_MSG());
+                txt_Sender_Out.setText(messages.get(i).getSender_MSG());
+                txt_DateSend_Out.setText("ارسال " + messages.get(i).getDateTime_MSG());
+                txt_Subject_Out.setText(messages.get(i).getSubject_MSG());
 
                 row_Outbox.setOnClickListener(new View.OnClickListener() {
                     @Override

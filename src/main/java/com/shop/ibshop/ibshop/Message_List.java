@@ -330,29 +330,29 @@ public class Message_List extends AppCompatActivity {
           requestQueue = Volley.newRequestQueue(Message_List.this);
       requestQueue.add(stringRequest);
     }
-    private void ShowResult_List_Input_MSG(List<MessageParameters> rayanModels) {
+    private void ShowResult_List_Input_MSG(List<MessageParameters> messages) {
         LayoutInflater in_Inbux = getLayoutInflater();
         LayoutInflater in_Outbox = getLayoutInflater();
-        for (int i = 0; i < rayanModels.size(); i++) {
+        for (int i = 0; i < messages.size(); i++) {
 
             // Rows are routed by each message's own flag, not by which tab asked for them. Only
             // "true" in any case goes to the inbox; "false", any other text or null goes to the
             // outbox.
-            if (Boolean.parseBoolean(rayanModels.get(i).getType_MSG()) ) {
+            if (Boolean.parseBoolean(messages.get(i).getType_MSG()) ) {
                 View row_Inbox = in_Inbux.inflate(R.layout.list_message_input, Fragment_Input_Message.Laout_List_Input_Message, false);
                 final TextView txt_ID_Message_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_ID_Message_Inbox);
                 final TextView txt_Sender_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_Sender_Inbox);
                 final TextView txt_DateSend_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_DateSend_Inbox);
                 final TextView txt_Subject_Inbox = (TextView) row_Inbox.findViewById(R.id.txt_Subject_Inbox);
 
-                txt_ID_Message_Inbox.setText(rayanModels.get(i).getId_MSG());
-                txt_Sender_Inbox.setText(rayanModels.get(i).getSender_MSG());
-                txt_DateSend_Inbox.setText("دریافت " + rayanModels.get(i).getDateTime_MSG());
-                txt_Subject_Inbox.setText(rayanModels.get(i).getSubject_MSG());
+                txt_ID_Message_Inbox.setText(messages.get(i).getId_MSG());
+                txt_Sender_Inbox.setText(messages.get(i).getSender_MSG());
+                txt_DateSend_Inbox.setText("دریافت " + messages.get(i).getDateTime_MSG());
+                txt_Subject_Inbox.setText(messages.get(i).getSubject_MSG());
 
                 // A seen time longer than five characters counts as read and is greyed. A shorter
                 // or empty one counts as unread and stays black.
-                if(rayanModels.get(i).getSeenTime().length()>5){
+                if(messages.get(i).getSeenTime().length()>5){
                     txt_Sender_Inbox.setTextColor(Color.parseColor("#999999"));
                     txt_DateSend_Inbox.setTextColor(Color.parseColor("#999999"));
                     txt_Subject_Inbox.setTextColor(Color.parseColor("#999999"));
@@ -379,16 +379,16 @@ public class Message_List extends AppCompatActivity {
 
             }
             else {
-                Log.e("Outtttt",rayanModels.get(i).getCodeMeli());
+                Log.e("Outtttt",messages.get(i).getCodeMeli());
                 View row_Outbox = in_Outbox.inflate(R.layout.list_message_out, Fragment_Out_Message.Laout_List_Out_Message, false);
                 final TextView txt_ID_Message_Out = (TextView) row_Outbox.findViewById(R.id.txt_ID_Message_Out);
                 final TextView txt_Sender_Out = (TextView) row_Outbox.findViewById(R.id.txt_Sender_Out);
                 final TextView txt_DateSend_Out = (TextView) row_Outbox.findViewById(R.id.txt_DateSend_Out);
                 final TextView txt_Subject_Out = (TextView) row_Outbox.findViewById(R.id.txt_Subject_Out);
-                txt_ID_Message_Out.setText(rayanModels.get(i).getId_MSG());
-                txt_Sender_Out.setText(rayanModels.get(i).getSender_MSG());
-                txt_DateSend_Out.setText("ارسال " + rayanModels.get(i).getDateTime_MSG());
-                txt_Subject_Out.setText(rayanModels.get(i).getSubject_MSG());
+                txt_ID_Message_Out.setText(messages.get(i).getId_MSG());
+                txt_Sender_Out.setText(messages.get(i).getSender_MSG());
+                txt_DateSend_Out.setText("ارسال " + messages.get(i).getDateTime_MSG());
+                txt_Subject_Out.setText(messages.get(i).getSubject_MSG());
 
                 row_Outbox.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -133,7 +133,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                         flag_End_Search = true;
                         Number_Page++;
 
-                        getData_RayanStatementReport(Number_Page+"",_URL.Get_URL_RayanOrderReport());
+                        getData_RayanOrderReport(Number_Page+"",_URL.Get_URL_RayanOrderReport());
 
                     }
                 }
@@ -145,8 +145,8 @@ public class Report_Sefareshat extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Picking another entry clears the rows from the previous search, so results for
                 // different entries never mix.
-                LinearLayout LST_Report_Hesabdari = (LinearLayout) findViewById(R.id.LST_Report_Sefareshat);
-                LST_Report_Hesabdari.removeAllViews();
+                LinearLayout LST_Report_Sefareshat = (LinearLayout) findViewById(R.id.LST_Report_Sefareshat);
+                LST_Report_Sefareshat.removeAllViews();
                 TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
                 txtResultSearch.setVisibility(View.GONE);
                 // The new entry pages only after its own search.
@@ -237,8 +237,8 @@ public class Report_Sefareshat extends AppCompatActivity {
                     ShowDialogLoading(true,"در حال دریافت اطلاعات \r\n لطفاً کمی صبر کنید...");
 
 
-                    LinearLayout LST_Report_Hesabdari = (LinearLayout) findViewById(R.id.LST_Report_Sefareshat);
-                    LST_Report_Hesabdari.removeAllViews();
+                    LinearLayout LST_Report_Sefareshat = (LinearLayout) findViewById(R.id.LST_Report_Sefareshat);
+                    LST_Report_Sefareshat.removeAllViews();
 
                     flag_End_Search=true;
 
@@ -248,7 +248,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                     Number_Page = Start_Number_Page;
 
                     Log.d("_URL",_URL.Get_URL_RayanOrderReport());
-                    getData_RayanStatementReport(Number_Page+"",_URL.Get_URL_RayanOrderReport());
+                    getData_RayanOrderReport(Number_Page+"",_URL.Get_URL_RayanOrderReport());
 
 
 
@@ -263,7 +263,7 @@ public class Report_Sefareshat extends AppCompatActivity {
 
 
 
-    private void getData_RayanStatementReport(String Number_Page,String URL_RayanStatementReport) {
+    private void getData_RayanOrderReport(String Number_Page,String URL_RayanOrderReport) {
 
         TextView txtResultSearch = (TextView) findViewById(R.id.txtResultSearch);
         txtResultSearch.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         // an int.
         if(txt_startDate.length()>0 && txt_endDate.length()>0 && Integer.parseInt(txt_startDate.replaceAll("/", ""))<=Integer.parseInt(txt_endDate.replaceAll("/", ""))){
 
-            String strUrl = URL_RayanStatementReport + "?fundid=" + fundId + "&fromDate="+txt_startDate+"&todate="+txt_endDate+"&page="+Number_Page+"&size="+Size_Page;
+            String strUrl = URL_RayanOrderReport + "?fundid=" + fundId + "&fromDate="+txt_startDate+"&todate="+txt_endDate+"&page="+Number_Page+"&size="+Size_Page;
 
             Log.d("URL ", strUrl);
             MyTask_Search task = this.new MyTask_Search();
@@ -351,7 +351,7 @@ public class Report_Sefareshat extends AppCompatActivity {
                     // lets it ask for the next.
                     flag_End_Search = ReportSefaresh.size() < Size_Page;
 
-                    ShowListRayanStatementModels(ReportSefaresh);
+                    ShowListReportSefareshat(ReportSefaresh);
 
 
                 }else{
@@ -391,7 +391,7 @@ public class Report_Sefareshat extends AppCompatActivity {
         }
     }
 
-    private void ShowListRayanStatementModels(List<ReportSefareshatModel> ReportSefaresh) {
+    private void ShowListReportSefareshat(List<ReportSefareshatModel> ReportSefaresh) {
 
 
         DecimalFormat myFormatter = new DecimalFormat("#,###,###");

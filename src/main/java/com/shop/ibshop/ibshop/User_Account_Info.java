@@ -198,9 +198,9 @@ public class User_Account_Info extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String rayanModels) {
-            if (rayanModels!=null) {
-                if (rayanModels.length()>0)
+        protected void onPostExecute(String result) {
+            if (result!=null) {
+                if (result.length()>0)
                 {
                     // This touches the static views of OneFragment and TwoFragment directly. Those
                     // views must already exist when the task finishes.
