@@ -671,7 +671,7 @@ public class Message_List extends AppCompatActivity {
                     // On success the outbox rows are removed first; otherwise the reload of page 1
                     // would append its rows after the old ones.
                     Fragment_Out_Message.Laout_List_Out_Message.removeAllViews();
-                    Get_Data_List_Message_Outbox(10,1);
+                    Get_Data_List_Message_Outbox(Page_Size_Outbox,1);
                     if(dl_NewMessage!=null && dl_NewMessage.isShowing()){
                         dl_NewMessage.dismiss();
                     }

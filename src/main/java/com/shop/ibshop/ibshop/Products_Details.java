@@ -110,7 +110,7 @@ public class Products_Details extends AppCompatActivity {
 
         // An empty token is sent as-is when no "Token" is stored under "userlog".
         _Token = getApplicationContext().getSharedPreferences
-                ("userlog", 0).
+                ("userlog", MODE_PRIVATE).
                 getString("Token", "").toString();
 
         txt_Title_Produc = (TextView)findViewById(R.id.txt_Title_Produc);
@@ -144,7 +144,7 @@ public class Products_Details extends AppCompatActivity {
         // productId is static and must be set before this activity is created. It keys the cache
         // and every request.
         SandoghListDetails = getApplicationContext().
-                getSharedPreferences("SandoghListDetails"+productId,0);
+                getSharedPreferences("SandoghListDetails"+productId,MODE_PRIVATE);
         String Str_SandoghListDetails = SandoghListDetails.getString("SandoghNames"+productId,"");
 
         // Product JSON is cached per product, since both the preference file name and the key

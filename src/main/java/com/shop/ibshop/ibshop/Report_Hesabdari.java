@@ -78,7 +78,7 @@ public class Report_Hesabdari extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_hesabdari);
 
-        SharedPreferences spToken = getApplicationContext().getSharedPreferences("userlog", 0);
+        SharedPreferences spToken = getApplicationContext().getSharedPreferences("userlog", MODE_PRIVATE);
         // Read once when the activity is created; missing means an empty string.
         _Token = spToken.getString("Token", "").toString();
 
@@ -150,7 +150,7 @@ public class Report_Hesabdari extends AppCompatActivity {
             }
         });
 
-        SandoghList = getApplicationContext().getSharedPreferences("SandoghList", 0); // 0 - for private mode
+        SandoghList = getApplicationContext().getSharedPreferences("SandoghList", MODE_PRIVATE);
         String Str_SandoghList = SandoghList.getString("SandoghNames", "");
 
         // An empty cache means the fund list has never been stored, so it is fetched from the

@@ -85,7 +85,7 @@ SharedPreferences splink;
 
         // Stored in a static field and read once when the screen is created. Later changes to the
         // stored token are not seen until onCreate runs again.
-        _Token = getApplicationContext().getSharedPreferences("userlog", 0).getString("Token", "").toString();
+        _Token = getApplicationContext().getSharedPreferences("userlog", MODE_PRIVATE).getString("Token", "").toString();
         /******** Initial to _URL Class **********/
         _URL = new URL_List(this);
 

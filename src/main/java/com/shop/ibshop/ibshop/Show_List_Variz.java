@@ -282,8 +282,8 @@ public class Show_List_Variz extends AppCompatActivity {
             LST_Report_variz.removeAllViews();
         }
         LayoutInflater in=this.getLayoutInflater();
-       // The literal 20 matches Size_Page. A short list ends paging here as well.
-       if(requestreportslist.size()<20){
+       // A short list ends paging here as well.
+       if(requestreportslist.size()<Size_Page){
             flag_End_Search=true;
         }
         for ( final RequestVarizsList requestreportslist2:requestreportslist)

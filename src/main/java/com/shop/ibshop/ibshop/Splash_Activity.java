@@ -96,14 +96,14 @@ public class Splash_Activity extends AppCompatActivity {
         zoomin = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         zoomout = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
 
-        sp= getApplicationContext().getSharedPreferences("userlog",0);
-        sp_Link = getApplicationContext().getSharedPreferences("LinkURL",0);
-        SandoghList = getApplicationContext().getSharedPreferences("SandoghList",0);
-        DariList = getApplicationContext().getSharedPreferences("DariList",0);
-        aboutme = getApplicationContext().getSharedPreferences("aboutus",0);
-        callcom = getApplicationContext().getSharedPreferences("callcom",0);
-        sp_verjhen = getApplicationContext().getSharedPreferences("VerjhenApp",0);
-        Sp_AcountUser = getApplicationContext().getSharedPreferences("AcountUser", 0);
+        sp= getApplicationContext().getSharedPreferences("userlog",MODE_PRIVATE);
+        sp_Link = getApplicationContext().getSharedPreferences("LinkURL",MODE_PRIVATE);
+        SandoghList = getApplicationContext().getSharedPreferences("SandoghList",MODE_PRIVATE);
+        DariList = getApplicationContext().getSharedPreferences("DariList",MODE_PRIVATE);
+        aboutme = getApplicationContext().getSharedPreferences("aboutus",MODE_PRIVATE);
+        callcom = getApplicationContext().getSharedPreferences("callcom",MODE_PRIVATE);
+        sp_verjhen = getApplicationContext().getSharedPreferences("VerjhenApp",MODE_PRIVATE);
+        Sp_AcountUser = getApplicationContext().getSharedPreferences("AcountUser", MODE_PRIVATE);
         // The version string is written on every launch. commit() writes synchronously, before the
         // countdown starts.
         SharedPreferences.Editor editVerjhon=sp_verjhen.edit();
@@ -171,7 +171,7 @@ public class Splash_Activity extends AppCompatActivity {
                                         //This Opration For update SandoghNames
                                         List<String> SandoghName = new ArrayList<String>();
                                         List<String> SandoghId = new ArrayList<String>();
-                                        SandoghList = getApplicationContext().getSharedPreferences("SandoghList", 0);
+                                        SandoghList = getApplicationContext().getSharedPreferences("SandoghList", MODE_PRIVATE);
                                         String Str_SandoghList = SandoghList.getString("SandoghNames", "");
 
                                         // If parsing throws, the empty catch skips the remaining
@@ -180,7 +180,7 @@ public class Splash_Activity extends AppCompatActivity {
                                         for (ProductsModel productMdl : fundMdlList) {
                                             SandoghName.add(productMdl.getTitle());
                                             SandoghId.add("" + productMdl.getId());
-                                            SandoghListDetails = getApplicationContext().getSharedPreferences("SandoghListDetails" + productMdl.getId(), 0);
+                                            SandoghListDetails = getApplicationContext().getSharedPreferences("SandoghListDetails" + productMdl.getId(), MODE_PRIVATE);
                                             SharedPreferences.Editor editSandogh = SandoghListDetails.edit();
                                             editSandogh.putString("SandoghNames" + productMdl.getId(), "");
                                             editSandogh.commit();

@@ -50,7 +50,7 @@ public class User_Account_Info extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_account_info);
-        sp = getApplicationContext().getSharedPreferences("userlog", 0);
+        sp = getApplicationContext().getSharedPreferences("userlog", MODE_PRIVATE);
         Token=sp.getString("Token","").toString();
         Toolbar toolbar =(Toolbar)findViewById(R.id.toolbar);
         TabLayout tabLayout =(TabLayout)findViewById(R.id.tab_layout);
@@ -94,7 +94,7 @@ public class User_Account_Info extends AppCompatActivity {
 
             }
         });
-        Sp_AcountUser= getApplicationContext().getSharedPreferences("AcountUser", 0);
+        Sp_AcountUser= getApplicationContext().getSharedPreferences("AcountUser", MODE_PRIVATE);
         Sp_AcountUser.getString("AcountUserInfo", "");
         LoadDataFromServer();
 

@@ -1,6 +1,7 @@
 package com.shop.ibshop.ibshop.URL;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -16,9 +17,8 @@ public class URL_List {
     public URL_List(Activity _Activity)
     {
         my_Activity = _Activity;
-        // Mode 0 is Context.MODE_PRIVATE. If LinkURL is not stored, the dynamic endpoints reduce
-        // to bare paths such as "/Products".
-        SharedPreferences sp = my_Activity.getApplicationContext().getSharedPreferences("userlog",0);
+        // If LinkURL is not stored, the dynamic endpoints reduce to bare paths such as "/Products".
+        SharedPreferences sp = my_Activity.getApplicationContext().getSharedPreferences("userlog",Context.MODE_PRIVATE);
         // The link is read once, here. A later change to the preference only takes effect through
         // a new URL_List.
         URL_LINK = sp.getString("LinkURL","");
