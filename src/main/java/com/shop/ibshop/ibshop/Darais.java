@@ -163,7 +163,7 @@ public class Darais extends AppCompatActivity {
                     Glide.with(this).load(imageUrl).fitCenter().placeholder(R.drawable.ibshop_logo).crossFade().into(IMG_darai1);
                     // The fund id is stored as the view id so the click handler can read it back,
                     // which requires the fund id to parse as an int.
-                    Layout_RighttMain.setId(Integer.parseInt("" + rayanModel.getFundId()));
+                    Layout_RighttMain.setId(Integer.parseInt(rayanModel.getFundId()));
                     Layout_RighttMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -186,7 +186,7 @@ public class Darais extends AppCompatActivity {
                     Sum_ALL_Darai = Sum_ALL_Darai + (Long.parseLong(rayanModel.getRevokePrice()) * Long.parseLong(rayanModel.getUnit()));
                     txt_Count_darai2.setText(rayanModel.getUnit() + " واحد ");
                     Glide.with(this).load(imageUrl).fitCenter().placeholder(R.drawable.ibshop_logo).crossFade().into(IMG_darai2);
-                    Layout_LeftMain.setId(Integer.parseInt("" + rayanModel.getFundId()));
+                    Layout_LeftMain.setId(Integer.parseInt(rayanModel.getFundId()));
                     Layout_LeftMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -36,7 +36,7 @@ public class OneFragment extends Fragment {
         if(User_Account_Info.obj_AcountUserInfo!=null){
 
             txtJensiat_Acount.setText(User_Account_Info.Sex(
-                    Integer.valueOf(User_Account_Info.Code(User_Account_Info.obj_AcountUserInfo.get_SexUser()))));
+                    User_Account_Info.Code(User_Account_Info.obj_AcountUserInfo.get_SexUser())));
 
             txtFName_Acount.setText(User_Account_Info.obj_AcountUserInfo.getFName());
             txtLName_Acount.setText(User_Account_Info.obj_AcountUserInfo.getLName());

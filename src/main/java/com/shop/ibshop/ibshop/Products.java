@@ -157,7 +157,7 @@ public class Products extends AppCompatActivity {
                     // The product id becomes the view id so the click handler can read it back. A
                     // non-integer id throws here and ends up in the catch, which finishes the
                     // activity.
-                    Layout_RighttMain.setId(Integer.parseInt("" + productMdl.getId()));
+                    Layout_RighttMain.setId(productMdl.getId());
                     Layout_RighttMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -177,7 +177,7 @@ public class Products extends AppCompatActivity {
                         LST_Products.addView(row);
                     }
                 } else {
-                    Layout_LeftMain.setId(Integer.parseInt("" + productMdl.getId()));
+                    Layout_LeftMain.setId(productMdl.getId());
                     Layout_LeftMain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -417,14 +417,14 @@ public class Products_Details extends AppCompatActivity {
                         // runs before afterTextChanged, so the text parsed here may still carry
                         // separators from the previous reformat. The parse relies on ConvertFormat
                         // returning digits only.
-                        Div_Number002 = Long.parseLong("" + Number002 / product_items.getIssuanceNAV());
+                        Div_Number002 = Number002 / product_items.getIssuanceNAV();
 
                         // When the amount is over the maximum, the field keeps its text and shows
                         // an error. The unit count is capped at max amount / NAV with integer
                         // division.
                         if(Number002 > product_items.getIsuanceMaxAmount()){
                             txt002.setError("حداکثر مبلغ مجاز "+formatter.format(product_items.getIsuanceMaxAmount()) +" ریال  می باشد");
-                            Div_Number002 = Long.parseLong(""+(product_items.getIsuanceMaxAmount() / product_items.getIssuanceNAV()));
+                            Div_Number002 = product_items.getIsuanceMaxAmount() / product_items.getIssuanceNAV();
                         }
                     }else{
                         Div_Number002 = 0;
@@ -439,7 +439,7 @@ public class Products_Details extends AppCompatActivity {
                     // Shows what the units actually cost, which can be below the typed amount
                     // because of the dropped remainder. In the example above that is 3 x 300,000 =
                     // 900,000. txt007 spells out the typed amount, not this cost.
-                    txt006.setText(formatter.format(Long.parseLong(""+product_items.getIssuanceNAV()) * Div_Number002) +" ریال ");
+                    txt006.setText(formatter.format(product_items.getIssuanceNAV() * Div_Number002) +" ریال ");
                     txt007.setText(NumbertToWord.convertNumberToWords(Long.parseLong((txt002.getText().length() >0 ?
                             convert_Font.ConvertFormat(txt002.getText().toString()):"0"))));
                 }
@@ -599,7 +599,7 @@ public class Products_Details extends AppCompatActivity {
 
             // Here the cap is on the unit count (getIsuanceMaxCountUnit), not on the amount as in
             // the watchers. The amount text itself is left unchanged.
-            Div_Number002 = Long.parseLong("" + Number002 / product_items.getIssuanceNAV());
+            Div_Number002 = Number002 / product_items.getIssuanceNAV();
 
             if(Div_Number002 > product_items.getIsuanceMaxCountUnit()){
                 txt002.setError("حداکثر تعداد واحد مجاز "+formatter.format(product_items.getIsuanceMaxCountUnit()) +" می باشد");
@@ -655,13 +655,13 @@ public class Products_Details extends AppCompatActivity {
                     long Div_Number002 = 0;
                     if (txt002.getText().length() > 0) {
                         Long Number002 = Long.parseLong(convert_Font.ConvertFormat(String.valueOf(txt002.getText())));
-                        Div_Number002 = Long.parseLong("" + Number002 / product_items.getIssuanceNAV());
+                        Div_Number002 = Number002 / product_items.getIssuanceNAV();
 
                         // Same rule as in the Sodor dialog: above the maximum amount, units are
                         // capped at max amount / NAV and the amount field shows an error.
                         if(Number002 > product_items.getIsuanceMaxAmount()){
                             txt002.setError("حداکثر مبلغ مجاز "+formatter.format(product_items.getIsuanceMaxAmount()) +" ریال  می باشد");
-                            Div_Number002 = Long.parseLong(""+(product_items.getIsuanceMaxAmount() / product_items.getIssuanceNAV()));
+                            Div_Number002 = product_items.getIsuanceMaxAmount() / product_items.getIssuanceNAV();
                         }
                     }else{
                         Div_Number002 = 0;
@@ -1015,7 +1015,7 @@ public class Products_Details extends AppCompatActivity {
                     if (txt002.getText().length() > 0) {
                         Long Number002 = Long.parseLong(convert_Font.ConvertFormat(String.valueOf(txt002.getText())));
 
-                        Div_Number002 = Long.parseLong("" + Number002 / product_items.getnAVStat());
+                        Div_Number002 = Number002 / product_items.getnAVStat();
 
                         // Holdings cap for Ebtal. Long.parseLong(_CountUnit) runs before the flag
                         // is checked, so _CountUnit must hold a parseable number whenever this
@@ -1043,7 +1043,7 @@ public class Products_Details extends AppCompatActivity {
                         txt003.setText(String.valueOf(Div_Number002));
                     }
 
-                    txt006.setText(formatter.format(Long.parseLong(""+product_items.getnAVStat()) * Div_Number002) +" ریال ");
+                    txt006.setText(formatter.format(product_items.getnAVStat() * Div_Number002) +" ریال ");
                     txt007.setText(NumbertToWord.convertNumberToWords(Long.parseLong((txt002.getText().length() >0 ?
                             convert_Font.ConvertFormat(txt002.getText().toString()):"0"))));
                 }
@@ -1121,7 +1121,7 @@ public class Products_Details extends AppCompatActivity {
                     }
 
                     txt006.setText(formatter.format(Number002)+" ریال ");
-                    txt007.setText(NumbertToWord.convertNumberToWords(Long.parseLong(""+Number002)));
+                    txt007.setText(NumbertToWord.convertNumberToWords(Number002));
                 }
 
             }

@@ -34,173 +34,139 @@ public class URL_List {
 
     public String Get_Link_WebSite_IBShop()
     {
-        String Link_WebSite_IBShop = URL_IBShop_Link;
-        return Link_WebSite_IBShop;
+        return URL_IBShop_Link;
     }
     public String Get_Link_WebSite_sahra_soft()
     {
-        String Link_WebSite_sahra_soft = URL_sahra_soft_Link;
-        return Link_WebSite_sahra_soft;
+        return URL_sahra_soft_Link;
     }
     public String Get_Link_WebSite_armanib()
     {
-        String Link_WebSite_armanib = URL_armanib_Link;
-        return Link_WebSite_armanib;
+        return URL_armanib_Link;
     }
 
     public String Get_URL_CheckToken()
     {
-        String URL_CheckToken = URL_IBShop_Link +"api/CheckToken";
-        return URL_CheckToken;
+        return URL_IBShop_Link +"api/CheckToken";
     }
 
     public String Get_URL_Login()
     {
-        String URL_Login = URL_IBShop_Link +"api/login";
-        return URL_Login;
+        return URL_IBShop_Link +"api/login";
     }
 
     public String Get_URL_RecoveryPass()
     {
         // Unlike the login and token paths, this one includes the "api/v1/" segment.
-        String URL_Login = URL_IBShop_Link +"api/v1/ResetPassword";
-        return URL_Login;
+        return URL_IBShop_Link +"api/v1/ResetPassword";
     }
 
     public String Get_URL_ChangePasswordRequestModel()
     {
-        String URL_Login = URL_LINK +"/ChangePassword";
-        return URL_Login;
+        return URL_LINK +"/ChangePassword";
     }
 
 
 
     public String Get_URL_Account_User_Info()
     {
-        String URL_Login = URL_LINK +"/GetUserInfo";
-        return URL_Login;
+        return URL_LINK +"/GetUserInfo";
     }
 
     public String Get_URL_GetMessagesAsync()
     {
-        String URL_Login = URL_LINK +"/GetMessages";
-        return URL_Login;
+        return URL_LINK +"/GetMessages";
     }
 
     public String Get_URL_GetMessageReceivers()
     {
-        String URL_Login = URL_LINK +"/GetMessageReceivers";
-        return URL_Login;
+        return URL_LINK +"/GetMessageReceivers";
     }
 
 
     public String Get_URL_ReadMessage()
     {
-        String URL_Login = URL_LINK +"/ReadMessage";
-        return URL_Login;
+        return URL_LINK +"/ReadMessage";
     }
 
     public String Get_URL_AddMessage()
     {
-        String URL_Login = URL_LINK +"/AddMessage";
-        return URL_Login;
+        return URL_LINK +"/AddMessage";
     }
 
     public String Get_URL_CountMessage()
     {
-        String URL_Login = URL_LINK +"/GetUnreadMessageCount";
-        return URL_Login;
+        return URL_LINK +"/GetUnreadMessageCount";
     }
 
 
     public String Get_VerifyRevoke()
     {
-        String VerifyRevoke = URL_LINK + "/VerifyRevoke";
-        return VerifyRevoke;
+        return URL_LINK + "/VerifyRevoke";
     }
 
     public String Get_URL_logout_app()
     {
-        String URL_logout = URL_LINK +"/logout";
-        return URL_logout;
+        return URL_LINK +"/logout";
     }
 
     public String Get_URL_Products()
     {
-        String URL_Products = URL_LINK +"/Products";
-        return URL_Products;
+        return URL_LINK +"/Products";
     }
     public String Get_IMAGE_BASE_URL()
     {
         // Images resolve against the fixed base, not the stored link.
-        String IMAGE_BASE_URL = URL_IBShop_Link;
-        return IMAGE_BASE_URL;
+        return URL_IBShop_Link;
     }
 
     public String Get_URL_Product()
     {
-        String URL_Product = URL_LINK +"/Product";
-        return URL_Product;
+        return URL_LINK +"/Product";
     }
 
     public String Get_URL_IssuanceLisenceRequest()
     {
-        String URL_IssuanceLisenceRequest = URL_LINK +"/IssuanceRequest";
-        return URL_IssuanceLisenceRequest;
+        return URL_LINK +"/IssuanceRequest";
     }
 
     public String Get_URL_verifyRevoket()
     {
-        String URL_verifyRevoke = URL_LINK +"/RevokeLisenceRequest";
-        return URL_verifyRevoke;
+        return URL_LINK +"/RevokeLisenceRequest";
     }
 
     public String Get_URL__Darais()
     {
-        String URL_Darais =  URL_LINK +"/RayanLisences";
-
-        return URL_Darais;
+        return URL_LINK +"/RayanLisences";
     }
     public String Get_URL_RayanStatementReport()
     {
-        String URL_RayanStatementReport =  URL_LINK +"/RayanStatementReport";
-
-        return URL_RayanStatementReport;
+        return URL_LINK +"/RayanStatementReport";
     }
 
     public String Get_URL_RequestReports()
     {
-        String URL_RequestReports =  URL_LINK +"/requestreports";
-
-        return URL_RequestReports;
+        return URL_LINK +"/requestreports";
     }
 
     public String Get_URL_PaymentReports()
     {
-        String URL_PaymentReports =  URL_LINK+ "/paymentreports";
-
-        return URL_PaymentReports;
+        return URL_LINK+ "/paymentreports";
     }
 
 
     public String Get_URL_RayanOrderReport()
     {
-        String URL_RayanOrderReport =  URL_LINK +"/RayanOrderReport";
-
-        return URL_RayanOrderReport;
+        return URL_LINK +"/RayanOrderReport";
     }
 
     public String Get_URL_AboutMe()
     {
-        String URL_AboutMe =  URL_LINK + "/aboutus";
-
-        return URL_AboutMe;
+        return URL_LINK + "/aboutus";
     }
 
     public String Get_URL_ContactUs()
     {
-        String URL_ContactUs =  URL_LINK +"/contactus";
-
-        return URL_ContactUs;
+        return URL_LINK +"/contactus";
     }
 }
